@@ -1,0 +1,91 @@
+package com.zendavan.iperiodfree.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zendavan.iperiodfree.R;
+import com.zendavan.iperiodfree.objects.SettingsEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows each SettingsEntry as its major text plus an image looked up by resource name.
+ */
+public class ListItemAppearanceAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<SettingsEntry> mElements = new ArrayList<SettingsEntry>();
+
+    //constructor, simple pass in a context and data object
+    public ListItemAppearanceAdapter(Context context, List<SettingsEntry> elements) {
+        mContext = context;
+        // The caller's list is kept by reference, so count and rows follow whatever that list
+        // holds.
+        mElements = elements;
+    }
+
+    //build the list, the constructor gets hit when the view is created, then we always fire getCount() afterwards
+    public int getCount()
+    {
+        return mElements.size();
+    }
+    public Object getItem(int position) {
+        return mElements.get(position);
+    }
+    public long getItemId(int position) {
+        return position;
+    }
+
+
+    public View getView(int index, View rowView, ViewGroup parent) {
+
+        SettingsEntry ti = mElements.get(index);
+
+        rowView = generateRow(ti, rowView);
+
+        return rowView;
+    }
+
+    //create each row using a layout inflater
+    public View generateRow(SettingsEntry ti, View rowView) {
+
+
+        // A recycled row is reused as is, so every field set below has to be reset or it shows the
+        // previous entry's value.
+        if (rowView == null) {
+            LayoutInflater inflater = ((Activity)mContext).getLayoutInflater();
+            rowView = inflater.inflate(R.layout.settings_listitem, null);
+        }
+
+        TextView mainTxt = (TextView)rowView.findViewById(R.id.liLeftSide);
+        if(mainTxt!=null){
+            mainTxt.setText("");
+            if(ti.major!=null){
+                mainTxt.setText(ti.major);
+            }
+        }
+
+        ImageView dot = (ImageView)rowView.findViewById(R.id.liBall);
+        if(dot!=null){
+            // With no imgName the image is left untouched, so a recycled row keeps its old image.
+            if(ti.imgName!=null){
+                // With a null type, imgName must carry the type itself, as in "drawable/name"; a
+                // name that is not found gives 0.
+                int resID = mContext.getResources().getIdentifier(ti.imgName, null, mContext.getPackageName());
+                dot.setImageResource(resID);
+            }
+        }
+
+        return rowView;
+    }
+
+
+
+}
