@@ -1488,6 +1488,9 @@ public class AppManager {
                 newED.setTimeInMillis(newEndDate.getTimeInMillis());
                 cPP.setEndDate(newED);
                 _periodEntries.replace(cPPInd, cPP);
+                // store the new end date (the row is keyed by the unchanged start date)
+                DBHelper.delPeriod(cPP);
+                DBHelper.addPeriod(cPP);
                 updateEmailAlerts();
                 ret = 0;
             }
@@ -1499,6 +1502,7 @@ public class AppManager {
         int ret = -1;
         int cPPInd = _periodEntries.getClosestPreviousPeriodIndex(newEndDate);
         if (cPPInd >= 0) {
+            DBHelper.delPeriod(_periodEntries.getPeriodAtIndex(cPPInd));
             _periodEntries.delete(cPPInd);
             updateEmailAlerts();
             ret = 0;
@@ -1549,20 +1553,20 @@ public class AppManager {
 		
 		PeriodEntry oldP = _periodEntries.getPeriodAtIndex(editIndex);
 		
-		// delete in SQL database
-		DBHelper.delPeriod(oldP);
-		
 		_periodEntries.delete(editIndex);
 		
 		int overlap = _periodEntries.checkOverlap(newP);
 		
 		if (overlap != -1) {
 			// add back the original
-			_periodEntries.replace(editIndex, oldP);
+			_periodEntries.add(oldP);
 			showToastMessage("overlap entry: " + overlap);
 			return -1;
 		}
 		else {
+			// delete in SQL database
+			DBHelper.delPeriod(oldP);
+
 			_periodEntries.add(newP);
 			
 			// also add to SQL database
@@ -2141,7 +2145,7 @@ public class AppManager {
             }
 
             // get source database file
-            File dbSrcFile = new File("/data/data/com.zendavan.iperiod/databases/iperiod");
+            File dbSrcFile = _mycontext.getDatabasePath(DBHelper.DBNAME);
             File dbDestFile = new File(_mycontext.getCacheDir(), "iperioddata_r1.sqlite3");
 
             InputStream ifs = new FileInputStream(dbSrcFile.getCanonicalFile());

@@ -228,6 +228,7 @@ public class CalDayFragment extends Fragment {
             curDate.add(Calendar.DATE, -1);
 
             _appManager.setNotesDate(curDate.get (Calendar.YEAR), curDate.get (Calendar.MONTH), curDate.get (Calendar.DATE));
+            _appManager.cache3Months(curDate);
             _appManager.setChanged(1, 0);
             updateDisplay();
         }
@@ -245,6 +246,7 @@ public class CalDayFragment extends Fragment {
             curDate.add(Calendar.DATE, 1);
 
             _appManager.setNotesDate(curDate.get (Calendar.YEAR), curDate.get (Calendar.MONTH), curDate.get (Calendar.DATE));
+            _appManager.cache3Months(curDate);
             _appManager.setChanged(1, 0);
             updateDisplay();
         }

@@ -60,7 +60,10 @@ public class EditCustomIconNamesDialog extends SuperActivity {
 			// keep false ends it.
 			setFinishOnTouchOutside (false);
 			
-        }	
+        } else {
+            // a close request (keep false) that finds no open screen ends here
+            finish();
+        }
 	}
 
 	

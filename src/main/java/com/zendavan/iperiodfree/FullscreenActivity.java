@@ -127,6 +127,9 @@ public class FullscreenActivity extends SuperActivity {
     }
 
     private void reportSessionStart() {
+        // reopen the database that the last session stop closed
+        get_appManager().updateNumDbRecs();
+
         _appRater = get_appRater();
         if( _appRater!=null ) {
             AppRater.app_launched();

@@ -55,6 +55,9 @@ public class InfoPopupDialog extends SuperActivity {
             }
             // Touching outside must not dismiss the popup, so only the paths above can close it.
             setFinishOnTouchOutside(false);
+        } else {
+            // a close request (keep false) that finds no open screen ends here
+            finish();
         }
 
     }

@@ -92,7 +92,7 @@ public class NotesTemperature extends SuperActivity{
 				retrieveWheelValue(R.id.num_3).trim() + 
 				retrieveWheelValue(R.id.num_4).trim();
 		mTemp = new Double(value);
-		lbl.setText(mTemp + " lbs");
+		lbl.setText(mTemp + " F");
 	}
 
 	private String retrieveWheelValue(int id) {
@@ -138,7 +138,7 @@ public class NotesTemperature extends SuperActivity{
 	}
 
 
-	private void clearButtonClicked (View v) {
+	public void clearButtonClicked (View v) {
 		AppManager _appManager = get_appManager();
 		if (_appManager != null) {
 

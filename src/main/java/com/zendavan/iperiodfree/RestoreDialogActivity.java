@@ -26,6 +26,9 @@ public class RestoreDialogActivity extends SuperActivity {
 				syncLbl.setText(R.string.syncing_dialog);
 			}
 			this.setFinishOnTouchOutside(false);
+		} else {
+			// a close request (keep false) that finds no open screen ends here
+			finish();
 		}
 	}
 

@@ -105,6 +105,12 @@ public class ServerComm {
 	//-- private supporting methods
 	//
 
+	// Every endpoint hangs off one base URL. The iperiod.server setting (a system property) points
+	// the app at another server; without it the app uses its own backend.
+	private static String backendUrl(String page) {
+		return System.getProperty("iperiod.server", "https://www.cyclebackend.example/iperiod/") + page;
+	}
+
 	private Handler handler = new Handler() {
 		// handleMessage runs on the Looper of the thread that built this ServerComm, because the
 		// Handler is created without a Looper argument. Worker threads pass results only through
@@ -159,7 +165,7 @@ public class ServerComm {
 					// lines, it keeps the value from the previous call.
 					if (loginError != 0)
 					{
-						if (loginError == -11011) // email not verified
+						if (loginError == 11011) // email not verified
 						{
 							_appManager.showPopupMsgDialog("Please verify your email address. Look for an email from iPeriod and click on the link to verify your email, then try logging in again.");
 						}
@@ -399,7 +405,7 @@ public class ServerComm {
 					}
 
 					HttpClient httpclient = new DefaultHttpClient();
-					String url = "https://www.cyclebackend.example/iperiod/ipo9.php";
+					String url = backendUrl("ipo9.php");
 					HttpResponse response;
 
 					String devId = Utils.getAndroidDeviceId(_context);
@@ -507,7 +513,7 @@ public class ServerComm {
 			public void run() {
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					String url = "https://www.cyclebackend.example/iperiod/ipc.php";
+					String url = backendUrl("ipc.php");
 					HttpResponse response;
 
 					String devId = Utils.getAndroidDeviceId(_context);
@@ -609,7 +615,7 @@ public class ServerComm {
 			public void run() {
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					String url = "https://www.cyclebackend.example/iperiod/ireset.php";
+					String url = backendUrl("ireset.php");
 					HttpResponse response;
 
 					String devId = Utils.getAndroidDeviceId(_context);
@@ -674,7 +680,7 @@ public class ServerComm {
 			public void run() {
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					String url = "https://www.cyclebackend.example/iperiod/ilogin_and.php";
+					String url = backendUrl("ilogin_and.php");
 					HttpResponse response;
 
 					String devId = Utils.getAndroidDeviceId(_context);
@@ -738,7 +744,7 @@ public class ServerComm {
 			public void run() {
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					String url = "https://www.cyclebackend.example/iperiod/ilogin_and.php";
+					String url = backendUrl("ilogin_and.php");
 					HttpResponse response;
 
 					String devId = Utils.getAndroidDeviceId(_context);
@@ -800,7 +806,7 @@ public class ServerComm {
 			public void run() {
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					String url = "https://www.cyclebackend.example/iperiod/ilogout.php";
+					String url = backendUrl("ilogout.php");
 					HttpResponse response;
 
 					String devId = Utils.getAndroidDeviceId(_context);
@@ -866,7 +872,7 @@ public class ServerComm {
 			public void run() {
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					String url = "https://www.cyclebackend.example/iperiod/isetup_and.php";
+					String url = backendUrl("isetup_and.php");
 					HttpResponse response;
 
 					String devId = Utils.getAndroidDeviceId(_context);
@@ -933,7 +939,7 @@ public class ServerComm {
 			public void run() {
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					String url = "https://www.cyclebackend.example/iperiod/isetup_and.php";
+					String url = backendUrl("isetup_and.php");
 					HttpResponse response;
 
 					String devId = Utils.getAndroidDeviceId(_context);
@@ -1002,7 +1008,7 @@ public class ServerComm {
 			public void run() {
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					String url = "https://www.cyclebackend.example/iperiod/check_sync.php";
+					String url = backendUrl("check_sync.php");
 					HttpResponse response;
 
 					String devId = Utils.getAndroidDeviceId(_context);
@@ -1055,7 +1061,7 @@ public class ServerComm {
 					Log.e(TAG, "---------------------- emailAlert_Thread() ----------------------------- " + expectdate);
 
 					HttpClient httpclient = new DefaultHttpClient();
-					String url = "https://www.cyclebackend.example/iperiod/emailalerts_and.php";
+					String url = backendUrl("emailalerts_and.php");
 					HttpResponse response;
 
 					String devId = Utils.getAndroidDeviceId(_context);
@@ -1150,7 +1156,7 @@ public class ServerComm {
 					byte[] data = IOUtils.toByteArray(inputStream);
 
 					HttpClient httpclient = new DefaultHttpClient();
-					String url = "https://www.cyclebackend.example/iperiod/ou_ar_auto_and.php";
+					String url = backendUrl("ou_ar_auto_and.php");
 					HttpResponse response;
 
 					String devId = Utils.getAndroidDeviceId(_context);
@@ -1227,7 +1233,7 @@ public class ServerComm {
 			public void run() {
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
-					String url = "https://www.cyclebackend.example/iperiod/irestore_and.php";
+					String url = backendUrl("irestore_and.php");
 					HttpResponse response;
 					// This 8192-byte array also sets the size of both buffered streams below.
 					byte[] buffer = new byte[8192];

@@ -74,6 +74,9 @@ public class SettingsAccount extends SuperActivity {
 			topLayout = (RelativeLayout) findViewById(R.id.top_layout_2);
 			
 			
+		} else {
+			// a close request (keep false) that finds no open screen ends here
+			finish();
 		}
 	}
 	

@@ -51,6 +51,9 @@ public class SettingsAccountCreateAccount extends SuperActivity {
 			passEdit = (EditText) findViewById(R.id.edit_pass);
 			passEditRepeat = (EditText) findViewById(R.id.edit_pass_repeat);
 
+		} else {
+			// a close request (keep false) that finds no open screen ends here
+			finish();
 		}
 	}
 

@@ -73,6 +73,11 @@ public class StartupAccountCreateDialog extends SuperActivity
 
             setFinishOnTouchOutside(false);
         }
+        else
+        {
+            // a close request (keep false) that finds no open screen ends here
+            finish();
+        }
     }
 
     public void attemptCreateAccount()

@@ -83,6 +83,11 @@ public class StartupAccountSigninDialog extends SuperActivity
 
             setFinishOnTouchOutside(false);
         }
+        else
+        {
+            // a close request (keep false) that finds no open screen ends here
+            finish();
+        }
     }
 
     public void attemptSignIn()

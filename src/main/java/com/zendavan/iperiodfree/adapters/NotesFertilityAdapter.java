@@ -283,6 +283,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
 				}
 	        });
 			
+        	mainImg.setImageResource(R.drawable.notes_position_alpha);
 			if(curPE != null){
         		// Values outside 1 to 3 select button_l.
         		int val = curPE.getValueByNID(245);
@@ -292,7 +293,6 @@ public class NotesFertilityAdapter extends BaseAdapter {
 	        	else choice.check(R.id.button_l);
 			}
 			
-        	mainImg.setImageResource(R.drawable.notes_position_alpha);
         	mainText.setText(mContext.getResources().getString(R.string.notes_bbtposition_str));
         	break;
         }
@@ -331,6 +331,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
 				}
 	        });
 			
+        	mainImg.setImageResource(R.drawable.notes_firmness_alpha);
 			if(curPE != null){
         		int val = curPE.getValueByNID(256);
 	        	if(val == 3) choice.check(R.id.button_r);
@@ -339,7 +340,6 @@ public class NotesFertilityAdapter extends BaseAdapter {
 	        	else choice.check(R.id.button_l);
 			}
 			
-        	mainImg.setImageResource(R.drawable.notes_firmness_alpha);
         	mainText.setText(mContext.getResources().getString(R.string.notes_fert_firmness_str));
         	break;
         }
@@ -377,6 +377,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
 				}
 	        });
 			
+        	mainImg.setImageResource(R.drawable.notes_cerv_opening_alpha);
 			if(curPE != null){
         		int val = curPE.getValueByNID(267);
 	        	if(val == 3) choice.check(R.id.button_r);
@@ -385,7 +386,6 @@ public class NotesFertilityAdapter extends BaseAdapter {
 	        	else choice.check(R.id.button_l);
 			}
 			
-        	mainImg.setImageResource(R.drawable.notes_cerv_opening_alpha);
         	mainText.setText(mContext.getResources().getString(R.string.notes_fert_opening_str));
         	break;
         }
@@ -416,16 +416,16 @@ public class NotesFertilityAdapter extends BaseAdapter {
 			RadioButton choice_1 = (RadioButton)row.findViewById(R.id.button_m);
 			RadioButton choice_2 = (RadioButton)row.findViewById(R.id.button_r);
 			choice_0.setText(mContext.getResources().getString(R.string.notes_fert_na_str));
-			choice_1.setText(mContext.getResources().getString(R.string.notes_fert_position_str));
+			choice_1.setText(mContext.getResources().getString(R.string.notes_fert_positive_str));
 			choice_2.setText(mContext.getResources().getString(R.string.notes_fert_negative_str));
 			
+        	mainImg.setImageResource(R.drawable.notes_ovul_alpha);
 			if(curPE != null){
         		int val = curPE.getValueByNID(277);
         		if(val == 2) choice.check(R.id.button_r);
         		else if(val == 1) choice.check(R.id.button_m);
         		else choice.check(R.id.button_l);
         	}
-        	mainImg.setImageResource(R.drawable.notes_ovul_alpha);
         	mainText.setText(mContext.getResources().getString(R.string.notes_ovulkit_str));
         	break;
         }
@@ -674,5 +674,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
         boolean checked = updateCheckImg(v);
         // Stores 1 when checked and 0 otherwise. With a null entry only the background changes.
         if(curPE != null) curPE.setOvulatedToday(!checked?0:1);
+        AppManager _appManager = AppManager.getInstance(mContext);
+        if(_appManager != null) _appManager.setChanged(1, 1);
 	}
 }

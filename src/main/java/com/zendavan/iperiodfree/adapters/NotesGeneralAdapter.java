@@ -566,6 +566,7 @@ public class NotesGeneralAdapter extends BaseAdapter {
             // With no entry, only the image changes and no flow is stored.
             if (curPE != null) {
                 curPE.setFlow(flowVal);
+                AppManager.getInstance(mContext).setChanged(1, 1);
             }
             
             locNotifyDataSetChanged();

@@ -161,11 +161,10 @@ public class NotesSymptomsAdapter extends BaseAdapter {
             else if (id == R.id.button_m2) newVal = 2;
             else if (id == R.id.button_m)  newVal = 1;
             else                           newVal = 0;
-
-            _appManager.setChanged(1, 1);
         }
         // This is also stored when AppManager is null, and then the value is always 0.
         curPE.setValueByNID(nid, newVal);
+        if (_appManager != null) _appManager.setChanged(1, 1);
     }
 
     public boolean updateCheckImg(View v) {

@@ -445,7 +445,7 @@ public class DBHelper
              bin = new BufferedInputStream(new FileInputStream(newDbFile.getCanonicalPath()), BUFFER_SIZE);
              // Opening the output stream truncates the current database file before any byte is
              // copied.
-             bout = new BufferedOutputStream(new FileOutputStream(DB_PATH + DBNAME), BUFFER_SIZE);
+             bout = new BufferedOutputStream(new FileOutputStream(context.getDatabasePath(DBNAME)), BUFFER_SIZE);
              
              try
              {
@@ -627,8 +627,8 @@ public class DBHelper
                     hasNotes = 1;
 
                 initialValues.put(KEY_HAS_NOTES, hasNotes);
-                // FLOW and MOOD are always stored as zero
-                initialValues.put(KEY_FLOW, 0);
+                // MOOD is always stored as zero
+                initialValues.put(KEY_FLOW, p.getFlow());
                 initialValues.put(KEY_MOOD, 0);
                 initialValues.put(KEY_CRAMPS, p.getCramps());
                 initialValues.put(KEY_LOVE, p.getLove());
@@ -743,8 +743,8 @@ public class DBHelper
                     hasNotes = 1;
 
                 initialValues.put(KEY_HAS_NOTES, hasNotes);
-                // FLOW and MOOD are always stored as zero
-                initialValues.put(KEY_FLOW, 0);
+                // MOOD is always stored as zero
+                initialValues.put(KEY_FLOW, p.getFlow());
                 initialValues.put(KEY_MOOD, 0);
                 initialValues.put(KEY_CRAMPS, p.getCramps());
                 initialValues.put(KEY_LOVE, p.getLove());
@@ -1063,8 +1063,7 @@ public class DBHelper
                     centry.setHasNotes((hNotes == 0) ? false : true);
                     centry.setUserIcons(cur.getInt(cur.getColumnIndexOrThrow(KEY_USERICONS)));                    
 
-                    // FLOW and MOOD are read back here, but addCal and updateCal always store 0 in
-                    // them.
+                    // MOOD is read back here, but addCal and updateCal always store 0 in it.
                     centry.setFlow(cur.getInt(cur.getColumnIndexOrThrow(KEY_FLOW)));
                     centry.setCramps(cur.getInt(cur.getColumnIndexOrThrow(KEY_CRAMPS)));
                     centry.setMood(cur.getInt(cur.getColumnIndexOrThrow(KEY_MOOD)));

@@ -575,7 +575,7 @@ public class PeriodEntry {
 		for (int i=0; i < 32; i++) {
 			
 			int res = moods0 & (1 << i);
-			if (res > 0) {
+			if (res != 0) {
 				loc_moods[i] = 1;
 			} else {
 				loc_moods[i] = 0;
@@ -661,7 +661,7 @@ public class PeriodEntry {
 	public int firstMood() {
 		for (int i=0; i < 43; i++) {
 			if (i < 32) {
-				if ((moods0 & (1 << i)) > 0) {
+				if ((moods0 & (1 << i)) != 0) {
 					return i;
 				}
 			} else {
@@ -832,7 +832,7 @@ public class PeriodEntry {
 			} else {
 				moodVal = (moods1 & (1 << (i-32)));
 			}
-			if (moodVal > 0) {
+			if (moodVal != 0) {
 		        switch (i) {
 			        case 0:
 			        	s.append(" "+context.getResources().getString(R.string.notes_mood_angelic));
@@ -1029,7 +1029,7 @@ public class PeriodEntry {
 		
 		// also check values directly, including notes and spotting
 		// which 'hasMoreSymptoms' does not cover
-		if ((moods0 > 0) || (moods1 > 0)) {
+		if ((moods0 != 0) || (moods1 != 0)) {
 			ret = true;
 		}
 		if ((weight > 0) || (temp > 0)) {
@@ -1091,7 +1091,7 @@ public class PeriodEntry {
 																																									(exercise <= 0) &&
 																																										(userIcons <= 0) && 
 																																											(!(weight > 0)) && (!(temp > 0)) &&
-																																												(moods0 <=0) &&
+																																												(moods0 == 0) &&
 																																													(moods1 <=0) 								
 		   ) {
 			hasMoreSymptoms = false;
@@ -1158,7 +1158,7 @@ public class PeriodEntry {
 
     	// The mood list starts with a space, so this entry ends up with two spaces after the
     	// colon.
-    	if ((moods0 > 0) || (moods1 > 0)) {
+    	if ((moods0 != 0) || (moods1 != 0)) {
 			if (isFirst ) {
 				isFirst = false;
 			} else {

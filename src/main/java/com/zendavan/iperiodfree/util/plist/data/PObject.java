@@ -1,0 +1,7 @@
+package com.zendavan.iperiodfree.util.plist.data;
+
+/**
+ * A value read from a property list.
+ */
+public class PObject {
+}
