@@ -228,6 +228,21 @@ public class AppHost {
         settle();
     }
 
+    /** The button (or other text view) on the activity's screen that shows that word. */
+    public static View button(Activity a, String label) {
+        List<View> views = new ArrayList<>();
+        views.add(a.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.remove(0);
+            if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
+            if (v instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) views.add(g.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no " + label + " on " + a);
+    }
+
     /** A tap on a view (performClick), then the app's follow-up work. */
     public void click(View v) {
         v.performClick();
