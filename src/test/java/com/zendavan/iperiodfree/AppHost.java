@@ -37,6 +37,8 @@ import java.util.function.BooleanSupplier;
  */
 public class AppHost {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Every activity class opened, in order. */
+    public final List<Class<?>> opened = new ArrayList<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     public AppHost() {
@@ -131,12 +133,16 @@ public class AppHost {
         while (changed) {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
-            ShadowActivity.IntentForResult next = stack.isEmpty() ? null : shadowOf(main()).getNextStartedActivityForResult();
-            if (next != null) {
+            // Robolectric hands the started intents back newest first; Android runs them in order
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; !stack.isEmpty() && (next = shadowOf(main()).getNextStartedActivityForResult()) != null; ) {
+                started.add(0, next);
+            }
+            for (ShadowActivity.IntentForResult next : started) {
                 start(next.intent, next.requestCode);
                 changed = true;
-                continue;
             }
+            if (changed) continue;
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     close(i);
@@ -173,6 +179,7 @@ public class AppHost {
     }
 
     private void open(ActivityController<? extends Activity> c, int requestCode) {
+        opened.add(c.get().getClass());
         c.create();
         if (c.get().isFinishing()) {
             c.destroy();
@@ -213,9 +220,23 @@ public class AppHost {
         settle();
     }
 
-    /** The process ends after the app was left; the next launch starts from what was stored. */
+    /** Waits until no thread is running the app's code (its server calls). */
+    public void waitForAppThreads() {
+        waitFor(() -> {
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                if (t.getKey() == Thread.currentThread()) continue;
+                for (StackTraceElement e : t.getValue()) {
+                    if (e.getClassName().startsWith("com.zendavan.iperiodfree.")) return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** The process ends after the app was left and its work finished; the next launch starts from what was stored. */
     public void kill() {
         background();
+        waitForAppThreads();
         for (int i = stack.size() - 1; i >= 0; i--) stack.remove(i).destroy();
         newProcess();
     }
