@@ -305,6 +305,7 @@ public class CalendarNotesTest {
         host.click(button(temp, "Save"));
 
         row(1).findViewById(R.id.notesMainToggle).performClick(); // ovulated today
+        assertEquals(1, stored("CAL_FERTILITY", "OVULATED_TODAY", "2023-02-14"));
         choose(row(2), R.id.button_m); // pregnancy test positive
         choose(row(3), R.id.button_3); // egg white
         choose(row(4), R.id.button_m2); // position medium
@@ -314,7 +315,6 @@ public class CalendarNotesTest {
         choose(row(8), R.id.button_r); // fertility kit peak
 
         assertEquals(98.6, main.get_appManager().getCurrentNotesEntry().getTemp(), 0.001);
-        assertEquals(1, stored("CAL_FERTILITY", "OVULATED_TODAY", "2023-02-14"));
         assertEquals(1, stored("CAL_FERTILITY", "PREG_TEST", "2023-02-14"));
         assertEquals(3, stored("CAL_FERTILITY", "CERV_FLUID", "2023-02-14"));
         assertEquals(2, stored("CAL_FERTILITY", "POSITION", "2023-02-14"));
