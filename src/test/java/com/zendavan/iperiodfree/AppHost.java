@@ -264,6 +264,18 @@ public class AppHost {
         throw new AssertionError("no " + label + " on " + a);
     }
 
+    /** A finger drags a wheel picker up by that many items. */
+    public void dragWheel(View wheel, int items) {
+        int h = (Integer) ReflectionHelpers.callInstanceMethod(wheel, "getItemHeight");
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        for (int i = 1; i <= items; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, 10, 500 - i * h, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + items * 10 + 10, MotionEvent.ACTION_UP, 10, 500 - items * h, 0));
+        idle(500);
+    }
+
     /** A tap on a view (performClick), then the app's follow-up work. */
     public void click(View v) {
         v.performClick();

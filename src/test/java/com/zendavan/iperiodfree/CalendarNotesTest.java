@@ -298,9 +298,9 @@ public class CalendarNotesTest {
         row(0).findViewById(R.id.notesCheckItem).performClick();
         host.settle();
         NotesTemperature temp = host.top();
-        ((WheelView) temp.findViewById(R.id.num_2)).setCurrentItem(9);
-        ((WheelView) temp.findViewById(R.id.num_3)).setCurrentItem(8);
-        ((WheelView) temp.findViewById(R.id.num_4)).setCurrentItem(6);
+        assertEquals("97.0 F", text(temp, R.id.lbl));
+        host.dragWheel(temp.findViewById(R.id.num_3), 1);
+        host.dragWheel(temp.findViewById(R.id.num_4), 6);
         assertEquals("98.6 F", text(temp, R.id.lbl));
         host.click(button(temp, "Save"));
 

@@ -103,7 +103,7 @@ public class WheelView extends View {
     }
 
     private int getItemHeight() {
-        return (int) (textPaint.getFontSpacing() * 1.5f);
+        return (int) (textPaint.getTextSize() * 1.8f);
     }
 
     @Override
