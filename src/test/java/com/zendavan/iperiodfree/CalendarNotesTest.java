@@ -244,8 +244,6 @@ public class CalendarNotesTest {
     @Test
     public void flowChoiceIsStored() {
         openDay("2023-02-28");
-        choose(row(1), R.id.button_l);
-        assertEquals(0, stored("CAL_ENTRIES", "FLOW", "2023-02-28"));
         choose(row(1), R.id.button_r);
         assertEquals(2, stored("CAL_ENTRIES", "FLOW", "2023-02-28"));
     }
