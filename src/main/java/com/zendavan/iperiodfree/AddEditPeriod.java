@@ -44,6 +44,9 @@ public class AddEditPeriod extends SuperActivity {
                 }
             });
         } else {
+            Calendar today = Calendar.getInstance();
+            showDate(startPicker, today);
+            showDate(endPicker, today);
             deleteButton.setVisibility(View.GONE);
         }
 

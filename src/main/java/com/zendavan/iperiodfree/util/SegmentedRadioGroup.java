@@ -27,6 +27,7 @@ public class SegmentedRadioGroup extends RadioGroup {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Only direct RadioButton children declared in the layout are styled.
+        int pad = (int) (6 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof RadioButton) {
@@ -34,6 +35,7 @@ public class SegmentedRadioGroup extends RadioGroup {
                 button.setButtonDrawable(null);
                 button.setGravity(Gravity.CENTER);
                 button.setBackgroundResource(R.drawable.segment_button);
+                button.setPadding(pad, pad / 2, pad, pad / 2);
             }
         }
     }
