@@ -27,6 +27,7 @@ public class AppStart {
     public void start() throws Exception {
         AppHost host = new AppHost();
         FullscreenActivity main = host.launch();
+        host.waitForAppThreads();
 
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -38,7 +39,8 @@ public class AppStart {
         System.out.println("Home: next expected period: " + text(main, R.id.next_expected_val)
                 + " | days left: " + text(main, R.id.days_rem_val)
                 + " | day of cycle: " + text(main, R.id.day_of_cycle_val));
-        System.out.println("Periods stored: " + main.get_appManager().numPeriods()
+        System.out.println("Application: " + main.getApplication().getClass().getSimpleName()
+                + ", periods stored: " + main.get_appManager().numPeriods()
                 + ", skin: " + main.get_appManager().getCurSkin().localizedName
                 + ", screen on top: " + host.top().getClass().getSimpleName()
                 + ", screen saved to target/start.png");
