@@ -566,7 +566,7 @@ public class PeriodEntry {
 	}
 	/**
 	 * Replaces the whole bit field, so all 32 mirror slots are rewritten from it. Each slot is 1
-	 * when the masked value is positive and 0 otherwise. This also clears slots whose bits were
+	 * when the masked bit is set and 0 otherwise. This also clears slots whose bits were
 	 * dropped from the new value.
 	 */
 	public void setMoods0(int moods0) {
