@@ -87,6 +87,14 @@ public class AppHost {
         return main();
     }
 
+    /** Starts the app without network and closes its "add at least two periods" popup with OK. */
+    public FullscreenActivity launchOfflinePastPopup() {
+        offline();
+        launch();
+        click(find(InfoPopupDialog.class).findViewById(R.id.okButton));
+        return main();
+    }
+
     public FullscreenActivity main() {
         return (FullscreenActivity) stack.get(0).get();
     }

@@ -44,10 +44,8 @@ public class CalendarNotesTest {
     @Before
     public void setUp() {
         Locale.setDefault(Locale.US);
-        AppHost.offline();
         host = new AppHost();
-        main = host.launch();
-        host.click(host.find(InfoPopupDialog.class).findViewById(R.id.okButton));
+        main = host.launchOfflinePastPopup();
         AppManager am = main.get_appManager();
         am.addPeriod(day("2023-01-01"), day("2023-01-05"));
         am.addPeriod(day("2023-01-29"), day("2023-02-02"));

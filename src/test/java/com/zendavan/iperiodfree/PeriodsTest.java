@@ -42,10 +42,8 @@ public class PeriodsTest {
     @Before
     public void setUp() {
         Locale.setDefault(Locale.US);
-        AppHost.offline();
         host = new AppHost();
-        main = host.launch();
-        host.click(host.find(InfoPopupDialog.class).findViewById(R.id.okButton));
+        main = host.launchOfflinePastPopup();
     }
 
     /** Home's (or Summary's) Add Period button, the two dates, Save. */

@@ -193,7 +193,6 @@ public class WheelView extends View {
 
     /**
      * Moves the items by dy pixels, changing the current item by one for each item height moved.
-     * A non-cyclic wheel stops half an item past its first and last items.
      */
     private void scrollBy(float dy) {
         int itemHeight = getItemHeight();
@@ -202,15 +201,6 @@ public class WheelView extends View {
         if (steps != 0) {
             setCurrentItem(currentItem - steps);
             scrollOffset -= steps * itemHeight;
-        }
-        if (!cyclic) {
-            float half = itemHeight / 2f;
-            if (currentItem == 0) {
-                scrollOffset = Math.min(scrollOffset, half);
-            }
-            if (currentItem == adapter.getItemsCount() - 1) {
-                scrollOffset = Math.max(scrollOffset, -half);
-            }
         }
         invalidate();
     }
