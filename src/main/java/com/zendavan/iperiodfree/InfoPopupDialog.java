@@ -67,12 +67,14 @@ public class InfoPopupDialog extends SuperActivity {
         super.onNewIntent(intent);
 
         // A popup that is already showing gets this intent instead of a new instance; "keep" false
-        // is the signal to close it.
+        // is the signal to close it, and true shows the app manager's current message.
         Bundle epBundle = intent.getExtras();
         keep = epBundle.getBoolean("keep");
         if (!keep) {
 
             finish();
+        } else {
+            ((TextView) findViewById(R.id.textViewMsg)).setText(get_appManager().getPopupMsg());
         }
     }
     /**

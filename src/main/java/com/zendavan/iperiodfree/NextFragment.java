@@ -132,7 +132,7 @@ public class NextFragment extends Fragment {
                 next12List.setVisibility(View.VISIBLE);
 
                 // Reloaded on every resume so edits made elsewhere show up; the periods view is
-                // the default.
+                // the default, and the segment goes back to Periods with it.
                 loadPeriodEntries();
                 loadFertileDaysEntries();
 
@@ -140,6 +140,7 @@ public class NextFragment extends Fragment {
                 mAdapterEntries.addAll(mPeriodEntries);
                 mAdapter = new ListItemNext12Adapter(getActivity(), mAdapterEntries, 0);
                 next12List.setAdapter(mAdapter);
+                selSegment.check(R.id.button_periods);
             }
         }
     }

@@ -260,6 +260,19 @@ public class CalendarNotesTest {
     }
 
     @Test
+    public void symptomRowScrolledBackShowsItsLevelIcon() {
+        openDay("2023-02-14");
+        host.click(main.findViewById(R.id.notesSymptomsButton));
+        ListView list = main.findViewById(R.id.notes_list);
+        choose(list.getChildAt(0), R.id.button_m); // Acne
+        int rowStep = list.getChildAt(1).getTop();
+        list.scrollListBy(rowStep); // Acne's row scrolls out and comes in at the bottom
+        choose(list.getChildAt(list.getChildCount() - 1), R.id.button_m);
+        list.scrollListBy(-rowStep); // that row, Mild again, comes back as Acne
+        assertEquals(R.drawable.notes_acne_mild, icon(list.getChildAt(0)));
+    }
+
+    @Test
     public void moodsToggleAndAreStored() {
         openDay("2023-02-14");
         host.click(main.findViewById(R.id.notesMoodsButton));

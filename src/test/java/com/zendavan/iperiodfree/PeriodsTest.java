@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -178,6 +179,20 @@ public class PeriodsTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("Mar 9, 2023", ((TextView) first.findViewById(R.id.liLeftSide)).getText().toString().trim());
         assertEquals("Mar 14, 2023", ((TextView) first.findViewById(R.id.liRightSide)).getText().toString().trim());
+    }
+
+    @Test
+    public void next12ComesBackOnPeriodsAfterAnotherTab() {
+        addWorkedExample();
+        host.touch(main.findViewById(R.id.next_button));
+        host.click(main.findViewById(R.id.button_fertility));
+        host.touch(main.findViewById(R.id.home_button));
+        host.touch(main.findViewById(R.id.next_button));
+
+        assertEquals(R.id.button_periods, ((RadioGroup) main.findViewById(R.id.segment_img)).getCheckedRadioButtonId());
+        host.click(main.findViewById(R.id.button_fertility));
+        ListView list = main.findViewById(R.id.next12_list);
+        assertEquals("Mar 9, 2023", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.liLeftSide)).getText().toString().trim());
     }
 
     @Test

@@ -178,6 +178,17 @@ public class StartAndSettingsTest {
     }
 
     @Test
+    public void anOpenPopupShowsTheNextMessage() {
+        AppHost.offline();
+        FullscreenActivity main = host.launch();
+        InfoPopupDialog popup = host.top();
+        main.get_appManager().showPopupMsgDialog("Backup finished");
+        host.settle();
+        assertSame(popup, host.top());
+        assertEquals("Backup finished", text(popup, R.id.textViewMsg));
+    }
+
+    @Test
     public void syncDialogShowsUntilHidden() {
         FullscreenActivity main = host.launch();
         main.get_appManager().showSyncDialog();

@@ -107,8 +107,8 @@ public class NotesSymptomsAdapter extends BaseAdapter {
         });
 
 
-        // This is the default icon. check() replaces it with the severity icon when the selection
-        // changes.
+        // This is the default icon. The stored level's icon replaces it below, also on a reused row
+        // whose check() fires no change.
         mainImg.setImageResource(st.getImgRes());
 
         mainText.setText(st.getName());
@@ -119,6 +119,7 @@ public class NotesSymptomsAdapter extends BaseAdapter {
             else if (val == 2) choice.check(R.id.button_m2);
             else if (val == 1) choice.check(R.id.button_m);
             else               choice.check(R.id.button_l);
+            handleChoiceChangeDisplay(st, mainImg, choice.getCheckedRadioButtonId());
         }
 
         return view;
