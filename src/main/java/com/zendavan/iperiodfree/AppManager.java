@@ -1894,6 +1894,8 @@ public class AppManager {
         }
         catch (Exception e) {
             Log.e(TAG, "Unzip exception", e);
+            // the caller restores nothing from a broken archive
+            throw e;
         }
     }
 
@@ -1925,7 +1927,6 @@ public class AppManager {
                             }
                             bout.write(buffer, 0, size);
                         }
-                        bin.close();
                     } else {
                         Log.e(TAG, "unscrambleFile: not scrambled");
                         ret = 0;
@@ -1935,6 +1936,7 @@ public class AppManager {
                 }
             }
             finally {
+                bin.close();
                 bout.flush();
                 bout.close();
             }
@@ -1970,9 +1972,9 @@ public class AppManager {
                     }
                     bout.write(buffer, 0, size);
                 }
-                bin.close();
             }
             finally {
+                bin.close();
                 bout.flush();
                 bout.close();
             }
@@ -2031,6 +2033,7 @@ public class AppManager {
     }
 
     public int createZipPackage(String zipF, String plF, String dbF) {
+        int ret = 0;
         try {
             String[] files = { dbF, plF };
 
@@ -2042,13 +2045,14 @@ public class AppManager {
             }
             zip(files, tmpZipFile);
 
-            // scramble the zip file
-            scrambleFile(tmpZipFile, zipF);
+            // scramble the zip file (scrambleFile gives -1 when done)
+            if (scrambleFile(tmpZipFile, zipF) != -1) ret = -2;
 
         } catch (Exception e) {
             Log.e(TAG, "createZipPackage exception", e);
+            ret = -2;
         }
-        return 0;
+        return ret;
     }
 
     // restore from the zip file

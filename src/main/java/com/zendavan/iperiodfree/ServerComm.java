@@ -203,8 +203,8 @@ public class ServerComm {
 					_appManager.killSettingsAccount();
 
 					// This runs whenever the logout request finished without an exception.
-					// processLogout ignores the reply, so the token and last password are removed
-					// whatever the server answered.
+					// processLogout ignores the reply, so the token (and a password that an earlier
+					// version stored) are removed whatever the server answered.
 					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.remove("androidTok");
@@ -414,10 +414,9 @@ public class ServerComm {
 
 					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
 					_sessionId = Utils.getSessionID(_context);
-					// This check runs before the put below writes the key. Once this method has
-					// run, every later start therefore sends o as "1", unless other code removes
-					// the key.
-					if (prefs.contains("androidFreshInstall"))
+					// This check runs before the put below writes the key, so only the first start
+					// after install sends o as "1".
+					if (!prefs.contains("androidFreshInstall"))
 					{
 						isFreshInstall = true;
 					}
@@ -652,6 +651,7 @@ public class ServerComm {
 					InputStream stream = response.getEntity().getContent();
 
 					// no result needed
+					stream.close();
 
 					handler.sendEmptyMessage(2); //Message to the Handler for further processing                    	       
 
@@ -799,7 +799,8 @@ public class ServerComm {
 	public void logout_Thread(String _email, String _pass)
 	{
 		acctEmail = _email;
-		acctPass = _pass;
+		// A null password (none is stored) keeps the one this run signed in with.
+		if (_pass != null) acctPass = _pass;
 
 		Thread t = new Thread() {
 
@@ -1154,6 +1155,7 @@ public class ServerComm {
 					InputStream inputStream = new FileInputStream(new File(craftedArchiveFile));
 					// to byte array
 					byte[] data = IOUtils.toByteArray(inputStream);
+					inputStream.close();
 
 					HttpClient httpclient = new DefaultHttpClient();
 					String url = backendUrl("ou_ar_auto_and.php");
@@ -1280,10 +1282,10 @@ public class ServerComm {
 								// write from the buffered output stream                          
 								bout.write(buffer, 0, size);
 							}
-							bin.close();
 						}
 						finally
 						{
+							bin.close();
 							// Flush and close finish before message 7 is sent, so case 7 measures
 							// the complete file.
 							bout.flush();

@@ -159,7 +159,8 @@ public class SettingsAccount extends SuperActivity {
 			
 				final SharedPreferences settings = this.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 				String userName = settings.getString("prefLastEmail", "");
-				String passWord = settings.getString("prefLastPW", "");
+				// No password is stored; null lets the sign-out send the one this run signed in with.
+				String passWord = settings.getString("prefLastPW", null);
 				
 				appManager.logout(userName, passWord);
 				
@@ -179,7 +180,6 @@ public class SettingsAccount extends SuperActivity {
 						final SharedPreferences.Editor editor = settings.edit();
 					  		
 						editor.putString("prefLastEmail", userName);
-						editor.putString("prefLastPW", passWord);
 							
 						editor.commit();
 						

@@ -111,7 +111,6 @@ public class StartupAccountSigninDialog extends SuperActivity
                 SharedPreferences prefs = getSharedPreferences("defaultPreferences", 0);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("prefLastEmail", user);
-                editor.putString("prefLastPW", pass);
                 editor.commit();
                 ServerComm serverComm = get_serverComm();
                 if (serverComm != null)

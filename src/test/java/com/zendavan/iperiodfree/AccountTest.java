@@ -126,6 +126,7 @@ public class AccountTest {
         signInFromSettings(EMAIL, PASS);
         host.waitFor(() -> host.find(SettingsAccount.class) == null);
         assertTrue(prefs().getString("androidTok", "").length() > 12);
+        assertFalse(prefs().contains("prefLastPW"));
 
         account = openAccountSettings();
         assertEquals("Account: " + EMAIL, text(account, R.id.text_view_account));
@@ -205,6 +206,7 @@ public class AccountTest {
         host.click(signIn.findViewById(R.id.button_sign_in));
         host.waitFor(() -> host.find(StartupAccountSigninDialog.class) == null);
         assertTrue(prefs().getString("androidTok", "").length() > 12);
+        assertFalse(prefs().contains("prefLastPW"));
         assertSame(main, host.top());
     }
 
@@ -242,6 +244,8 @@ public class AccountTest {
         assertEquals("ZZABCDEFGHIJABCDEFGHIJABCDEFGHIJ", new String(upload, 0, 32));
         assertTrue(upload.length > 1000);
         assertEquals(0, main.get_appManager().getDatabaseChanged());
+        // an archive that cannot be made is not reported as made
+        assertEquals(-2, main.get_appManager().createZipPackage(new File(AppHost.context().getCacheDir(), "upload.ar").getPath(), "missing.arch", "missing.sqlite3"));
     }
 
     /** Data backed up from this device, then the app's data wiped as a fresh install has it. */

@@ -17,6 +17,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -439,36 +440,46 @@ public class DBHelper
         byte[] buffer = new byte[BUFFER_SIZE];
         int size;
         int size2 = 0;
+        // The copy goes to a file beside the database, which replaces it only once the copy is
+        // whole, so a failed copy leaves the current database as it was.
+        File dbFile = context.getDatabasePath(DBNAME);
+        File copyFile = new File(dbFile.getPath() + ".download");
         
         try
         {
              bin = new BufferedInputStream(new FileInputStream(newDbFile.getCanonicalPath()), BUFFER_SIZE);
-             // Opening the output stream truncates the current database file before any byte is
-             // copied.
-             bout = new BufferedOutputStream(new FileOutputStream(context.getDatabasePath(DBNAME)), BUFFER_SIZE);
-             
              try
              {
-                 // copy the downloaded file over the database file
-                 while ((size = bin.read(buffer, 0, BUFFER_SIZE)) != -1)
+                 bout = new BufferedOutputStream(new FileOutputStream(copyFile), BUFFER_SIZE);
+
+                 try
                  {
-                     bout.write(buffer, 0, size);
-                     size2 += size;
+                     // copy the downloaded file
+                     while ((size = bin.read(buffer, 0, BUFFER_SIZE)) != -1)
+                     {
+                         bout.write(buffer, 0, size);
+                         size2 += size;
+                     }
+
                  }
-                 bin.close();
-                 
+                 finally
+                 {
+                     // Close out file streams
+                     bout.flush();
+                     bout.close();
+                 }
              }
              finally
              {
-                 // Close out file streams
-                 bout.flush();
-                 bout.close();
+                 bin.close();
              }
 
+             if (!copyFile.renameTo(dbFile)) throw new IOException("cannot replace " + dbFile);
              
         } catch (Exception e)
         {
             Log.e(TAG, "updateFromServerDownload exception", e);
+            copyFile.delete();
             ret = -2;
         }
 

@@ -354,20 +354,20 @@ public class GlobalConstants{
 
     public static final String URL_CHECK_SYNC = "https://www.vendor.example/iperiod/check_sync.php";
     
-    public static final String URL_EMAIL_ALERTS = "http://www.vendor.example/iperiod/emailalerts_and.php";
+    public static final String URL_EMAIL_ALERTS = "https://www.vendor.example/iperiod/emailalerts_and.php";
 
     public static final String URL_HELP = "http://www.vendor.example";
 
-    public static final String URL_IBACKUP = "http://www.vendor.example/iperiod/ou_ar_auto_and.php";
-    public static final String URL_IRESTORE = "http://www.vendor.example/iperiod/irestore_and.php";
+    public static final String URL_IBACKUP = "https://www.vendor.example/iperiod/ou_ar_auto_and.php";
+    public static final String URL_IRESTORE = "https://www.vendor.example/iperiod/irestore_and.php";
 
     public static final String URL_INITIALIZE_SESSION = "https://www.vendor.example/iperiod/ipo9.php";
 
     public static final String URL_ACCOUNT_LOGIN = "https://www.vendor.example/iperiod/ilogin_and.php";
-    public static final String URL_ACCOUNT_FORGOT_PASSWORD = "http://www.vendor.example/iperiod/ireset.php";
+    public static final String URL_ACCOUNT_FORGOT_PASSWORD = "https://www.vendor.example/iperiod/ireset.php";
     public static final String URL_ACCOUNT_LOGOUT = "https://www.vendor.example/iperiod/ilogout.php";
 
-    public static final String URL_TERMINATE_SESSION = "http://www.vendor.example/iperiod/ipc.php";
+    public static final String URL_TERMINATE_SESSION = "https://www.vendor.example/iperiod/ipc.php";
 
     public static final String URL_WRITE_REVIEW = "http://www.vendor.example";
 
