@@ -53,6 +53,8 @@ public class FullscreenActivity extends SuperActivity {
      * -1 means no day of cycle is known.
      */
     int dayOfCycle = -1;
+    // post the first screen and the startup checks
+    Handler myHandler, myHandler2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,13 +164,13 @@ public class FullscreenActivity extends SuperActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        Handler myHandler = new Handler();
+        myHandler = new Handler();
         // The Handlers are created on the main thread, so both runnables run on the UI thread. The
         // first screen loads at 1000 ms, and the startup checks follow at 1200 ms, after
-        // loadFirstScreen has run.
+        // loadFirstScreen has run. onDestroy removes them if the screen closes before then.
         myHandler.postDelayed(splashRemoveRunnable, 1000);
 
-        Handler myHandler2 = new Handler();
+        myHandler2 = new Handler();
         myHandler2.postDelayed(checkStartupActionsRunnable, 1200);
     }
 
@@ -183,6 +185,10 @@ public class FullscreenActivity extends SuperActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if( myHandler!=null ) {
+            myHandler.removeCallbacks(splashRemoveRunnable);
+            myHandler2.removeCallbacks(checkStartupActionsRunnable);
+        }
     }
 
     protected void loadFirstScreen() {
@@ -210,10 +216,11 @@ public class FullscreenActivity extends SuperActivity {
         // switches use replace().
         fullScreenLayout.removeAllViews();
 
-        // With curFragment set to home, an immediate tap on the home button commits nothing.
+        // With curFragment set to home, an immediate tap on the home button commits nothing. The
+        // state may already be saved when the user left within the first second.
         curFragment = homeFragment;
         fragmentTransaction.add(R.id.fullscreen_content, homeFragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     // Handle runnable for first screen startup

@@ -104,11 +104,11 @@ public class NotesFreeform extends SuperActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // super.onBackPressed only finishes the activity; the fields are still readable, so saving
-        // afterwards still works.
+        // The note is saved and the result set before super.onBackPressed finishes the activity,
+        // so the caller receives OK.
         saveInput();
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 

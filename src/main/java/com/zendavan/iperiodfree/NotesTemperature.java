@@ -66,12 +66,14 @@ public class NotesTemperature extends SuperActivity{
 		AppManager _appManager = get_appManager(); 
 		if (_appManager != null) {
 
-			Double tmpTemp = new Double(97);
+			// The wheels start at the stored reading, or at 97 when there is none.
+			PeriodEntry curPE = _appManager.getCurrentNotesEntry();
+			Double tmpTemp = new Double((curPE != null && curPE.getTemp() > 0) ? curPE.getTemp() : 97);
 			mTemp = tmpTemp;
 			int val = mTemp.intValue();
 
 			// Double(97).toString() is "97.0", so the part after the dot gives a tenths digit of
-			// 0.
+			// 0; 98.6 gives 6.
 			int dec = Integer.parseInt(tmpTemp.toString().split("\\.")[1]);
 
 			initWheel(R.id.num_4, dec);

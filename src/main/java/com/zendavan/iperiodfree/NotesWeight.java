@@ -65,7 +65,9 @@ public class NotesWeight extends SuperActivity {
 		AppManager _appManager = get_appManager(); 
 		if (_appManager != null) {
 
-			Double tmpWeight = new Double(127);
+			// The wheels start at the stored weight, or at 127 when there is none.
+			PeriodEntry curPE = _appManager.getCurrentNotesEntry();
+			Double tmpWeight = new Double((curPE != null && curPE.getWeight() > 0) ? curPE.getWeight() : 127);
 			mWeight = tmpWeight;
 			int val = mWeight.intValue();
 

@@ -93,7 +93,9 @@ public class SettingsAppearance extends SuperActivity {
 
 					int imgResourceId = getResources().getIdentifier("drawable/" + curSkin.imgBasename, null, this.getPackageName());
 
-					topLayout.setBackgroundResource(imgResourceId);
+					if (topLayout != null) {
+						topLayout.setBackgroundResource(imgResourceId);
+					}
 				}
 			}
 		}

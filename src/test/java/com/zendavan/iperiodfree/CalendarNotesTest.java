@@ -5,6 +5,7 @@ import static com.zendavan.iperiodfree.AppHost.day;
 import static com.zendavan.iperiodfree.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.zendavan.iperiodfree.adapters.NotesGeneralAdapter;
 import com.zendavan.iperiodfree.adapters.NotesMoodsAdapter;
 import com.zendavan.iperiodfree.adapters.NotesSymptomsAdapter;
 import com.zendavan.iperiodfree.database.DBHelper;
+import com.zendavan.iperiodfree.objects.CalEntryList;
 import com.zendavan.iperiodfree.objects.PeriodEntry;
 import com.zendavan.iperiodfree.widget.WheelView;
 
@@ -237,6 +239,14 @@ public class CalendarNotesTest {
         assertEquals(132.5, e.getWeight(), 0.001);
         openDay("2023-02-28");
         assertTrue(((RadioButton) row(1).findViewById(R.id.button_r)).isChecked());
+        // showing the stored flow shows its icon and changes nothing
+        main.get_appManager().setChanged(0, 0);
+        assertEquals(R.drawable.cal_day_period_heavy, icon(row(1)));
+        assertEquals(0, main.get_appManager().getChanged());
+        // the weight editor starts at the stored weight
+        row(5).findViewById(R.id.notesCheckItem).performClick();
+        host.settle();
+        assertEquals("132.5 lbs", text(host.top(), R.id.lbl));
     }
 
     @Test
@@ -344,6 +354,23 @@ public class CalendarNotesTest {
         assertEquals(R.drawable.notes_cerv_opening_open, icon(row(6)));
         assertEquals(R.drawable.notes_ovul_pos, icon(row(7)));
         assertEquals("Positive", ((RadioButton) row(7).findViewById(R.id.button_m)).getText().toString());
+        // the temperature editor starts at the stored reading
+        row(0).findViewById(R.id.notesCheckItem).performClick();
+        host.settle();
+        assertEquals("98.6 F", text(host.top(), R.id.lbl));
+    }
+
+    @Test
+    public void dateKeysFollowAReplacedEntry() {
+        CalEntryList entries = new CalEntryList(main);
+        PeriodEntry first = new PeriodEntry();
+        first.setDate(day("2023-02-14"));
+        PeriodEntry moved = new PeriodEntry();
+        moved.setDate(day("2023-02-15"));
+        entries.add(first);
+        entries.replace(0, moved);
+        assertSame(moved, entries.getEntryWithDate(day("2023-02-15")));
+        assertNull(entries.getEntryWithDate(day("2023-02-14")));
     }
 
     static int icon(View row) {

@@ -18,9 +18,13 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.zendavan.iperiodfree.adapters.ListItemSummaryAdapter;
 import com.zendavan.iperiodfree.adapters.NotesGeneralAdapter;
 import com.zendavan.iperiodfree.database.DBHelper;
 import com.zendavan.iperiodfree.objects.PeriodEntry;
+import com.zendavan.iperiodfree.util.DateUtil;
+import com.zendavan.iperiodfree.util.PeriodUtils;
+import com.zendavan.iperiodfree.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** Periods and statistics: add, edit, delete, Summary, Next 12, the stats settings, day-view marks. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +170,11 @@ public class PeriodsTest {
         assertEquals("Feb 27, 2023", ((TextView) newest.findViewById(R.id.liLeftSide)).getText().toString());
         View middle = list.getAdapter().getView(1, null, list);
         assertEquals("29 d", ((TextView) middle.findViewById(R.id.liRightSide)).getText().toString());
+        // a period with no end date yet, shown in the row that held another
+        PeriodEntry ongoing = new PeriodEntry();
+        ongoing.setDate(day("2023-03-28"));
+        View reused = new ListItemSummaryAdapter(main, List.of(ongoing)).getView(0, newest, list);
+        assertEquals("", ((TextView) reused.findViewById(R.id.liCenter)).getText().toString());
     }
 
     @Test
@@ -307,6 +317,32 @@ public class PeriodsTest {
         PeriodEntry fertile = am.getProjFertileEntries().get(0);
         assertEquals("2023-03-13", ymd(fertile.getDate()));
         assertEquals("2023-03-18", ymd(fertile.getEndDate()));
+        am.computeOverlappingPeriodsFertile(day("2023-03-15"));
+        assertTrue(am.getOverlappingFertile().contains(fertile));
+    }
+
+    static PeriodEntry period(String start, String end) {
+        PeriodEntry p = new PeriodEntry();
+        p.setDate(day(start));
+        p.setEndDate(day(end));
+        return p;
+    }
+
+    @Test
+    public void helpersCountDaysAverageAndClearBits() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // the clocks go forward on Mar 12, 2023 there
+            assertEquals(30, DateUtil.calculateDaysBetweenDates(day("2023-03-01"), day("2023-03-31")));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals("28", PeriodUtils.calculateAverageCycleLength(new ArrayList<>(List.of(period("2023-01-01", "2023-01-05"), period("2023-01-29", "2023-02-01"))), "#.##"));
+        assertEquals("4.67", PeriodUtils.calculateAverageDuration(new ArrayList<>(List.of(period("2023-01-01", "2023-01-05"), period("2023-01-29", "2023-02-02"), period("2023-02-27", "2023-03-02"))), "#.##"));
+        assertEquals(4, Utils.resetBit(1, 4));
+        assertEquals(4, Utils.resetBit(1, 5));
+        assertNull(Utils.webify(null));
     }
 
     @Test

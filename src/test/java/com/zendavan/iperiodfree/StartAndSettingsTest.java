@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,13 +23,16 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -52,6 +57,15 @@ public class StartAndSettingsTest {
         assertSame(main.homeFragment, main.curFragment);
         assertEquals(R.drawable.skin_orchids, background(main.findViewById(R.id.top_layout)));
         assertTrue(host.top() instanceof StartupAccountSigninDialog);
+    }
+
+    @Test
+    public void leavingInTheFirstSecondThenComingBackShowsHome() {
+        ActivityController<FullscreenActivity> start = Robolectric.buildActivity(FullscreenActivity.class).setup();
+        start.pause().stop().saveInstanceState(new Bundle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        start.restart().resume();
+        assertTrue(start.get().homeFragment.isAdded());
     }
 
     @Test
@@ -161,6 +175,10 @@ public class StartAndSettingsTest {
         main.startActivity(new android.content.Intent(main, SettingsStats.class));
         host.settle();
         assertEquals(R.drawable.skin_venice, background(host.top().findViewById(R.id.top_layout_2)));
+        // opened without keep, the screen shows no list and still opens
+        main.startActivity(new android.content.Intent(main, SettingsAppearance.class).putExtra("keep", false));
+        host.settle();
+        assertTrue(host.top() instanceof SettingsAppearance);
     }
 
     @Test

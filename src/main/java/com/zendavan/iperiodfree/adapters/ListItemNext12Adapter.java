@@ -62,8 +62,8 @@ public class ListItemNext12Adapter extends BaseAdapter {
 
         Calendar _cal;
 
-        // A recycled row is reused, and a null start or end date leaves that field's old text in
-        // place.
+        // A recycled row is reused: a null start date leaves its old text in place, and a null end
+        // date clears the end.
         if (rowView == null) {
             LayoutInflater inflater = ((Activity)mContext).getLayoutInflater();
             rowView = inflater.inflate(R.layout.next12_listitem, null);
@@ -89,6 +89,8 @@ public class ListItemNext12Adapter extends BaseAdapter {
                 _toDateStr = _toDateStr + " ";
             }
             rightTxt.setText(_toDateStr);
+        } else {
+            rightTxt.setText("");
         }
 
         ImageView dot = (ImageView)rowView.findViewById(R.id.liBall);

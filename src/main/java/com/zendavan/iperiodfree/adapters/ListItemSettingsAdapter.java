@@ -80,7 +80,8 @@ public class ListItemSettingsAdapter extends BaseAdapter {
 
         ImageView dot = (ImageView)rowView.findViewById(R.id.liBall);
         if(dot!=null){
-            // With no imgName the image is left untouched, so a recycled row keeps its old image.
+            // With no imgName the image is cleared, so a recycled row shows no old image.
+            dot.setImageDrawable(null);
             if(ti.imgName!=null){
                 // With a null type, imgName must carry the type itself, as in "drawable/name"; a
                 // name that is not found gives 0.

@@ -69,8 +69,8 @@ public class ListItemSummaryAdapter extends BaseAdapter {
         }
 
         TextView leftTxt = (TextView)rowView.findViewById(R.id.liLeftSide);
-        // A recycled row is reused, and a null start or end date leaves that field's previous text
-        // in place.
+        // A recycled row is reused: a null start date leaves its previous text in place, and a null
+        // end date clears the length.
         if(ti.getDate()!=null){
             _cal = ti.getDate();
             String _fromDateStr = DateUtil.calcDateFromTime(_cal.getTimeInMillis(), "MMM d, yyyy");
@@ -85,6 +85,8 @@ public class ListItemSummaryAdapter extends BaseAdapter {
             // d" suffix.
             int days = DateUtil.daysBetween(ti.getDate(), ti.getEndDate());
             centerTxt.setText(days + " d");
+        } else {
+            centerTxt.setText("");
         }
         TextView rightSide = (TextView)rowView.findViewById(R.id.liRightSide);
         // -1 marks "not computed" and is shown as the N/A string.

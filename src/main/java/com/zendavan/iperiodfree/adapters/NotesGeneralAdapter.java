@@ -147,29 +147,12 @@ public class NotesGeneralAdapter extends BaseAdapter {
             mainText = (TextView) topLayout.findViewById(R.id.notesMainText);
             SegmentedRadioGroup choice = (SegmentedRadioGroup) topLayout.findViewById(R.id.segment_group);
             
-            // The light segment is selected before the listener is attached, so this default never
-            // reaches check().
+            // The light segment, and the stored flow below, are selected before the listener is
+            // attached, so building the row never reaches check().
             choice.check(R.id.button_l);
             
             final ImageView _mainImg = mainImg;
             
-            choice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-				@Override
-				public void onCheckedChanged(RadioGroup group, int checkedId) {
-					if (checkedId == R.id.button_l) {
-						check(group, R.id.button_l, 412, _mainImg);
-					}
-					else if (checkedId == R.id.button_m) {
-						check(group, R.id.button_m, 412, _mainImg);
-					}
-					else if (checkedId == R.id.button_r) {
-						check(group, R.id.button_r, 412, _mainImg);
-					}
-					
-		        	locNotifyDataSetChanged();
-				}
-            });
-
             RadioButton choice_0 = (RadioButton) choice.findViewById(R.id.button_l);
             RadioButton choice_1 = (RadioButton) row.findViewById(R.id.button_m);
             RadioButton choice_2 = (RadioButton) row.findViewById(R.id.button_r);
@@ -199,9 +182,11 @@ public class NotesGeneralAdapter extends BaseAdapter {
             	
             	if (flow == 2) {
             		choice.check(R.id.button_r);
+            		mainImg.setImageResource(R.drawable.cal_day_period_heavy);
             	}
             	else if (flow == 1) {
             		choice.check(R.id.button_m);
+            		mainImg.setImageResource(R.drawable.cal_day_period_medium);
             	}
             	else {
             		choice.check(R.id.button_l);
@@ -211,6 +196,23 @@ public class NotesGeneralAdapter extends BaseAdapter {
             	choice.setVisibility(View.INVISIBLE); // disappear ...
             	mainText.setText(mContext.getResources().getString(R.string.notes_flow_not_period_day_str)); // generic choice to disable ...
             }
+
+            choice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(RadioGroup group, int checkedId) {
+					if (checkedId == R.id.button_l) {
+						check(group, R.id.button_l, 412, _mainImg);
+					}
+					else if (checkedId == R.id.button_m) {
+						check(group, R.id.button_m, 412, _mainImg);
+					}
+					else if (checkedId == R.id.button_r) {
+						check(group, R.id.button_r, 412, _mainImg);
+					}
+					
+		        	locNotifyDataSetChanged();
+				}
+            });
             
 			break;
 			

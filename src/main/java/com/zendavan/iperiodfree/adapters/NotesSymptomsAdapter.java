@@ -91,24 +91,13 @@ public class NotesSymptomsAdapter extends BaseAdapter {
         choice_2.setText( mContext.getResources().getString(R.string.notes_choice_medium) );
         choice_3.setText( mContext.getResources().getString(R.string.notes_choice_severe) );
 
-        // The listener is attached before choice.check below. A recycled row's old listener, which
-        // holds the previous symptom, is then never fired by the new check. Each bind that changes
-        // the selection also runs check(), which writes the value back and calls setChanged.
-        choice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-
-                if      (checkedId == R.id.button_l)  check(group, R.id.button_l , st.getNid(), mainImg);
-                else if (checkedId == R.id.button_m)  check(group, R.id.button_m , st.getNid(), mainImg);
-                else if (checkedId == R.id.button_m2) check(group, R.id.button_m2, st.getNid(), mainImg);
-                else if (checkedId == R.id.button_r)  check(group, R.id.button_r , st.getNid(), mainImg);
-
-            }
-        });
+        // A recycled row's old listener holds the previous symptom, so it is removed while the
+        // stored level is checked and the new one is attached after, so building the row stores
+        // nothing.
+        choice.setOnCheckedChangeListener(null);
 
 
-        // This is the default icon. The stored level's icon replaces it below, also on a reused row
-        // whose check() fires no change.
+        // This is the default icon. The stored level's icon replaces it below.
         mainImg.setImageResource(st.getImgRes());
 
         mainText.setText(st.getName());
@@ -121,6 +110,18 @@ public class NotesSymptomsAdapter extends BaseAdapter {
             else               choice.check(R.id.button_l);
             handleChoiceChangeDisplay(st, mainImg, choice.getCheckedRadioButtonId());
         }
+
+        choice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+
+                if      (checkedId == R.id.button_l)  check(group, R.id.button_l , st.getNid(), mainImg);
+                else if (checkedId == R.id.button_m)  check(group, R.id.button_m , st.getNid(), mainImg);
+                else if (checkedId == R.id.button_m2) check(group, R.id.button_m2, st.getNid(), mainImg);
+                else if (checkedId == R.id.button_r)  check(group, R.id.button_r , st.getNid(), mainImg);
+
+            }
+        });
 
         return view;
     }

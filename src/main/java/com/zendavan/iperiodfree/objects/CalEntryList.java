@@ -51,8 +51,9 @@ public class CalEntryList {
         if ((editIndex < 0) || (editIndex >= details.size())) return (-1);   // invalid index
 
         PeriodEntry curPE = details.get(editIndex);
-        // The key is removed before the shift, so the loop only adjusts surviving entries.
-        hash.remove(curPE.getDateDBStr());
+        // The key is removed before the shift, so the loop only adjusts surviving entries. A key
+        // that points at another entry on the same date stays.
+        if (Integer.valueOf(editIndex).equals(hash.get(curPE.getDateDBStr()))) hash.remove(curPE.getDateDBStr());
 
         details.remove(editIndex);
 
@@ -74,9 +75,11 @@ public class CalEntryList {
 
         if (v == null) return (-2);
 
-        // TODO: update date (if it's changed) in the hash!
-
+        // the date key follows the entry when its date changes
+        String oldDateStr = details.get(editIndex).getDateDBStr();
+        if (Integer.valueOf(editIndex).equals(hash.get(oldDateStr))) hash.remove(oldDateStr);
         details.set(editIndex, v);
+        if (v.getDateDBStr() != null) hash.put(v.getDateDBStr(), editIndex);
         return (sRet);
     }
 

@@ -392,9 +392,9 @@ public class PeriodList {
                     }
                 }
             }
-            if(fertile != null) {
-                for (i = 0; i < fertile.size(); i++) {
-                    PeriodEntry curPE = fertile.get(i);
+            if(projFertileEntries != null) {
+                for (i = 0; i < projFertileEntries.size(); i++) {
+                    PeriodEntry curPE = projFertileEntries.get(i);
                     Calendar curPeSNorm = DateUtil.normalizedCal(curPE.getDate());
                     Calendar curPeENorm = DateUtil.normalizedCal(curPE.getEndDate());
 

@@ -164,7 +164,8 @@ public class DateUtil {
         Calendar nEnd = DateUtil.normalizedCal(end);
         long milliseconds1 = nStart.getTimeInMillis();
         long milliseconds2 = nEnd.getTimeInMillis();
-        long diffDays = (milliseconds2 - milliseconds1) / (24 * 60 * 60 * 1000);
+        // Rounded, so a day that a clock change makes 23 or 25 hours long still counts as one.
+        long diffDays = Math.round((milliseconds2 - milliseconds1) / (24 * 60 * 60 * 1000.0));
         return (int) Math.abs(diffDays);
     }
 

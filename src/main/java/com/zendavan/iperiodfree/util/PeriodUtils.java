@@ -15,7 +15,7 @@ public class PeriodUtils {
 
         long totalDays = 0;
 
-        // With an empty list the division throws ArithmeticException. Each duration is inclusive,
+        // With an empty list the average is NaN. Each duration is inclusive,
         // so a period that starts and ends on the same day counts 1.
         for (int i=0; i < pes.size(); i++) {
             pes.get(i).getDate();
@@ -23,7 +23,7 @@ public class PeriodUtils {
             totalDays += DateUtil.daysBetween(pes.get(i).getDate(), pes.get(i).getEndDate());
         }
 
-        Double doub = new Double(totalDays/pes.size());
+        Double doub = new Double((double) totalDays/pes.size());
         String result = null;
 
         if (doub != null) {
@@ -45,9 +45,10 @@ public class PeriodUtils {
             Calendar firstCalDate = pes.get(0).getDate();
             Calendar lastCalDate = pes.get(pes.size()-1).getDate();
 
-            long totalDays = DateUtil.daysBetween(firstCalDate, lastCalDate);
+            // the days from the first start to the last, over the cycles between them
+            long totalDays = DateUtil.daysBetweenM1(firstCalDate, lastCalDate);
 
-            Double doub = new Double(totalDays/pes.size());
+            Double doub = new Double((double) totalDays/(pes.size()-1));
 
             if (doub != null) {
                 result = doub.toString();

@@ -54,6 +54,7 @@ public static long computeCrc32(String filepath) throws IOException{
 	while((cnt = inputStream.read())!= -1){
 		crc.update(cnt);
 	}
+	inputStream.close();
 	return crc.getValue();
 }
 
@@ -92,9 +93,8 @@ public static int resetBit(int position,int val){
 	int mask = 1;
 	mask <<= position - 1;
 	Log.d(TAG,"Mask is: " + mask + " value is " + val);
-	// XOR toggles the bit instead of clearing it. resetBit(1, 4) returns 5, so a bit is cleared
-	// only if it was already on.
-	return val ^ mask;
+	// The bit is cleared whether or not it was on: resetBit(1, 5) and resetBit(1, 4) both return 4.
+	return val & ~mask;
 }
 
 public static void logBundle(Bundle bun){
@@ -208,8 +208,9 @@ private static void writeInstallationFile(File installation) throws IOException 
 				//noop
 			}
 		}
-		// Only outer whitespace is trimmed. Inner spaces become '+', e.g. " a b " gives "a+b".
-		return str.replace(" ","+");
+		// Only outer whitespace is trimmed. Inner spaces become '+', e.g. " a b " gives "a+b". Null
+		// gives null.
+		return (str != null) ? str.replace(" ","+") : null;
 	}
 	
 	/**
@@ -259,7 +260,7 @@ public static String cleanSearchTerm(String str){
 	try{
 		int loc = str.indexOf("-");
 		if(loc > -1)
-			str = str.substring(0, loc -1);
+			str = str.substring(0, loc);
 	}catch(Exception e){
 		
 	}
