@@ -34,8 +34,7 @@ public class iPeriodApp extends Application
 
     synchronized GoogleAnalytics getAnalytics()
     {
-        GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        return analytics;
+        return GoogleAnalytics.getInstance(this);
     }
 
     private static iPeriodApp singleton;

@@ -537,8 +537,7 @@ public class DBHelper
         // Table and column names cannot be bound as ? parameters, so they are joined into the SQL
         // text; pass only identifiers. The caller owns the returned cursor and must close it.
         String stmt = "select * from " + tbl_name + " order by " + field;
-        Cursor c = db.rawQuery(stmt, null);
-        return c;
+        return db.rawQuery(stmt, null);
     }    
     
     public static void flagDatabaseChanged()
@@ -645,8 +644,8 @@ public class DBHelper
                 initialValues.put(KEY_LOVE, p.getLove());
                 initialValues.put(KEY_SPOTTING, p.getSpotting());
                 initialValues.put(KEY_USERICONS, p.getUserIcons());
-                initialValues.put(KEY_WEIGHT, (double)p.getWeight());
-                initialValues.put(KEY_TEMP, (double)p.getTemp());
+                initialValues.put(KEY_WEIGHT, p.getWeight());
+                initialValues.put(KEY_TEMP, p.getTemp());
                 initialValues.put(KEY_APPETITE, p.getAppetite());
                 initialValues.put(KEY_HEADACHES, p.getHeadaches());
                 initialValues.put(KEY_BREAST_TENDERNESS, p.getBreastTenderness());
@@ -761,8 +760,8 @@ public class DBHelper
                 initialValues.put(KEY_LOVE, p.getLove());
                 initialValues.put(KEY_SPOTTING, p.getSpotting());
                 initialValues.put(KEY_USERICONS, p.getUserIcons());
-                initialValues.put(KEY_WEIGHT, (double)p.getWeight());
-                initialValues.put(KEY_TEMP, (double)p.getTemp());
+                initialValues.put(KEY_WEIGHT, p.getWeight());
+                initialValues.put(KEY_TEMP, p.getTemp());
                 initialValues.put(KEY_APPETITE, p.getAppetite());
                 initialValues.put(KEY_HEADACHES, p.getHeadaches());
                 initialValues.put(KEY_BREAST_TENDERNESS, p.getBreastTenderness());
@@ -1041,19 +1040,19 @@ public class DBHelper
     }
     
 
-    public static void fetchCalEntriesByRange(AppManager appManager, String tbl)
+    public static void fetchCalEntriesByRange(AppManager appManager, String likeDate)
     {
         Cursor cur = null;
         PeriodEntry centry;
 
-        // tbl is used as a LIKE pattern against START_DATE, so the caller supplies any %
+        // likeDate is used as a LIKE pattern against START_DATE, so the caller supplies any %
         // wildcards. The underscores in yyyy_MM_dd strings are themselves LIKE single-character
         // wildcards, so each one matches any character at that position.
         String tsql = "SELECT * FROM CAL_ENTRIES WHERE START_DATE LIKE ?";
         
         if (db != null)
         {
-            cur = db.rawQuery(tsql, new String[] {String.valueOf(tbl)});
+            cur = db.rawQuery(tsql, new String[] {String.valueOf(likeDate)});
 
             try
             {
@@ -1121,8 +1120,7 @@ public class DBHelper
                 + where_field + " = ? ORDER BY "
                 + order_field;
         
-        Cursor c = db.rawQuery(stmt, new String[] {String.valueOf(equals_val)});
-        return c;
+        return db.rawQuery(stmt, new String[] {String.valueOf(equals_val)});
     }    
     
 
@@ -1131,8 +1129,7 @@ public class DBHelper
     {
     	// equals_val is a LIKE pattern, so callers add any % themselves.
     	String stmt = "SELECT * FROM " + tbl_name + " WHERE " + where_field + " LIKE ?";
-        Cursor c = db.rawQuery(stmt, new String[] {String.valueOf(equals_val)});
-        return c;
+        return db.rawQuery(stmt, new String[] {String.valueOf(equals_val)});
     }
 
 

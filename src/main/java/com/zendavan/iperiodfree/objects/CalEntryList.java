@@ -147,7 +147,7 @@ public class CalEntryList {
             // Locale.US keeps the digits ASCII, so the key matches the stored date strings.
             java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy_MM_dd", Locale.US);
             if (sdf != null) {
-                String hashDate = sdf.format(sDate.getTime()).toString();
+                String hashDate = sdf.format(sDate.getTime());
 
                 if ((hashDate != null) && (hash != null)) {
                     Integer Index = hash.get(hashDate);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.zendavan.iperiodfree.R;
 import com.zendavan.iperiodfree.util.DateUtil;
+import com.zendavan.iperiodfree.util.GlobalConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -319,8 +320,8 @@ public class PeriodEntry {
 	/**
 	 * lovecnt is outside the hasMoreSymptoms test and is not shown in the summary.
 	 */
-	public void setLovecnt(int love) {
-		this.lovecnt = love;
+	public void setLovecnt(int lovecnt) {
+		this.lovecnt = lovecnt;
 		computeHasMoreSymptoms();
 	}
 	public int getAcne() {
@@ -1195,7 +1196,7 @@ public class PeriodEntry {
 
     	// Each of the four bits adds its own comma-separated label, in bit order 1, 2, 4, 8.
     	if (userIcons > 0) {
-    		if ((userIcons & 1) > 0) {
+    		if ((userIcons & GlobalConstants.USER_DEFINED_G_SET) > 0) {
     			if (isFirst ) {
     				isFirst = false;
     			} else {
@@ -1204,7 +1205,7 @@ public class PeriodEntry {
         		s.append(prefs.getString("prefsCustomIcon0", context.getResources().getString(R.string.notes_icon_g_str)));     			
     		}    		
 
-    		if ((userIcons & 2) > 0) {
+    		if ((userIcons & GlobalConstants.USER_DEFINED_B_SET) > 0) {
     			if (isFirst ) {
     				isFirst = false;
     			} else {
@@ -1213,7 +1214,7 @@ public class PeriodEntry {
         		s.append(prefs.getString("prefsCustomIcon1", context.getResources().getString(R.string.notes_icon_b_str)));     			
     		}    
     		
-    		if ((userIcons & 4) > 0) {
+    		if ((userIcons & GlobalConstants.USER_DEFINED_Y_SET) > 0) {
     			if (isFirst ) {
     				isFirst = false;
     			} else {
@@ -1222,7 +1223,7 @@ public class PeriodEntry {
         		s.append(prefs.getString("prefsCustomIcon2", context.getResources().getString(R.string.notes_icon_y_str)));     			
     		}      
     		
-    		if ((userIcons & 8) > 0) {
+    		if ((userIcons & GlobalConstants.USER_DEFINED_R_SET) > 0) {
     			if (isFirst ) {
     				isFirst = false;
     			} else {

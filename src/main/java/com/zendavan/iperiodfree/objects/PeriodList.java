@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.zendavan.iperiodfree.util.DateUtil;
+import com.zendavan.iperiodfree.util.GlobalConstants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -210,8 +211,7 @@ public class PeriodList {
             entryDate.set(Calendar.DAY_OF_MONTH, actDate.get(Calendar.DAY_OF_MONTH));
             long curPeriodStartDate = entryDate.getTimeInMillis();
             if ( curPeriodStartDate <= pDate ){
-                int dif = DateUtil.daysBetween(entryDate, _normDate);
-                return dif;
+                return DateUtil.daysBetween(entryDate, _normDate);
             }
         }
         return -1;
@@ -260,7 +260,6 @@ public class PeriodList {
             long calStartMilli = normCal.getTimeInMillis();
 
             for (int i = 0; i < details.size(); i++) {
-                PeriodEntry entry = details.get(i);
                 Calendar normStartDate = DateUtil.normalizedCal(details.get(i).getDate());
                 Calendar normEndDate = DateUtil.normalizedCal(details.get(i).getEndDate());
                 long curPeriodStartDate = normStartDate.getTimeInMillis();
@@ -446,9 +445,9 @@ public class PeriodList {
             Double doub;
 
             SharedPreferences prefs = _mycontext.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
-            int useAllDisabled = prefs.getInt("SUMMARY_FROM_ALL_DISABLED", 0);
-            int prevNCycles = prefs.getInt("SUMMARY_STATS_FROM_N_CYCLES", 2);
-            long ignoreGreaterThan = prefs.getInt("IGNORE_CYCLE_LENGTHS_GREATER_THAN", 200);
+            int useAllDisabled = prefs.getInt("SUMMARY_FROM_ALL_DISABLED", GlobalConstants.DEF_STATS_FROM_ALL_DISABLED);
+            int prevNCycles = prefs.getInt("SUMMARY_STATS_FROM_N_CYCLES", GlobalConstants.DEF_STATS_FROM_N_CYCLES);
+            long ignoreGreaterThan = prefs.getInt("IGNORE_CYCLE_LENGTHS_GREATER_THAN", GlobalConstants.DEF_IGNORE_CYCLES_LONGER);
             int numEntriesForStats;
             // When the setting is 1, only the newest prevNCycles entries count, capped by the list
             // size. N entries give N-1 gaps, so the default of 2 uses one gap.
@@ -533,7 +532,7 @@ public class PeriodList {
             int aCL = (int) Math.ceil(avgCycleLen);
             // Each of the twelve projections gets fresh Calendar copies, so later adds to projDate
             // do not shift earlier ones.
-            for(int i=0; i < 12; i++){
+            for(int i=0; i < GlobalConstants.NUM_PROJECTED; i++){
                 PeriodEntry pp = new PeriodEntry();
 
                 Calendar cd11 = Calendar.getInstance();
@@ -551,7 +550,7 @@ public class PeriodList {
             }
 
             // ---  Generate projected fertile windows
-            int lutealPhase = prefs.getInt("LUTEAL_PHASE_DAYS", 14);
+            int lutealPhase = prefs.getInt("LUTEAL_PHASE_DAYS", GlobalConstants.DEF_LUTEAL_PHASE_DAYS);
             int FERTILE_DAYS = 5;
 
             if(projFertileEntries == null) projFertileEntries = new ArrayList<PeriodEntry>();

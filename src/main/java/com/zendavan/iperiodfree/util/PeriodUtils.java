@@ -18,8 +18,6 @@ public class PeriodUtils {
         // With an empty list the average is NaN. Each duration is inclusive,
         // so a period that starts and ends on the same day counts 1.
         for (int i=0; i < pes.size(); i++) {
-            pes.get(i).getDate();
-            pes.get(i).getEndDate();
             totalDays += DateUtil.daysBetween(pes.get(i).getDate(), pes.get(i).getEndDate());
         }
 
@@ -78,7 +76,7 @@ public class PeriodUtils {
         // Cycle through all period entries
         for (int i=0; i < pes.size(); i++) {
             // Grab the calendar date for use in the calculation
-            startDate = (Calendar) pes.get(i).getDate();
+            startDate = pes.get(i).getDate();
 
             // No future dates
             if ((startDate.compareTo(today) < 0) && (startDate.compareTo(lastPCandidate) > 0)) {
@@ -113,7 +111,7 @@ public class PeriodUtils {
     private static Calendar calculateNextPeriod(Calendar lastP, int numDaysAvg) {
         lastP.add(Calendar.DAY_OF_YEAR, numDaysAvg);
         // This is just showing us the date that we're running against it.
-        String dateText = (String) DateUtil.calcDateFromTime(lastP.getTimeInMillis(), GlobalConstants.DEF_DATE_FORMAT);
+        String dateText = DateUtil.calcDateFromTime(lastP.getTimeInMillis(), GlobalConstants.DEF_DATE_FORMAT);
         Log.d(TAG, "Reseting candidate from " + dateText);
         return lastP;
     }    

@@ -114,8 +114,7 @@ public static void waiting(int delSec){
 	
 	public static String getSHA(String seedString){
 		// SHA-1 digest as lowercase hex, which is always 40 characters.
-		String encoded = new String(Hex.encodeHex(DigestUtils.sha(seedString)));
-		return encoded;
+		return new String(Hex.encodeHex(DigestUtils.sha(seedString)));
 	}
 	
 	
@@ -137,8 +136,7 @@ public static String getSessionID(Context con){
 
 	public static String getTimeZone(){
 		TimeZone timezone2 = TimeZone.getDefault();
-		String Time = timezone2.getID();
-		return Time;
+		return timezone2.getID();
 
 	}
 	
@@ -430,14 +428,12 @@ public static String buildDeviceIdScramble(String devId){
 		Date now = new Date();
 		// Offset at this instant, including daylight saving, converted from milliseconds to
 		// seconds. UTC+5:30 gives 19800.
-		int offsetFromUtc = tz.getOffset(now.getTime()) /1000 ;
-		return offsetFromUtc;
+		return tz.getOffset(now.getTime()) /1000 ;
 	}
 	
 
 	public static String getDeviceCustName(){
-		String nm = android.os.Build.USER + " " + android.os.Build.MODEL;
-		return nm;
+		return android.os.Build.USER + " " + android.os.Build.MODEL;
 	}
 
 	public static String getCurLang(){
@@ -448,8 +444,7 @@ public static String buildDeviceIdScramble(String devId){
 	public static String getMacAddress(Context cont){
 		WifiManager wifiManager = (WifiManager)cont.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		String macAddress = wifiInfo.getMacAddress();
-		return macAddress;
+		return wifiInfo.getMacAddress();
 	}
 
 	   
