@@ -14,6 +14,7 @@ import com.zendavan.iperiodfree.objects.PeriodEntry;
 import com.zendavan.iperiodfree.objects.PeriodList;
 import com.zendavan.iperiodfree.objects.Skin;
 import com.zendavan.iperiodfree.objects.SymptomType;
+import com.zendavan.iperiodfree.util.GlobalConstants;
 import com.zendavan.iperiodfree.util.plist.PlistParser;
 import com.zendavan.iperiodfree.util.plist.data.PArray;
 import com.zendavan.iperiodfree.util.plist.data.PDict;
@@ -144,25 +145,25 @@ public class AppManager {
         boolean statsFromAllDis_set = prefs.contains("SUMMARY_FROM_ALL_DISABLED");
         if (!statsFromAllDis_set) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("SUMMARY_FROM_ALL_DISABLED", 0);
+            editor.putInt("SUMMARY_FROM_ALL_DISABLED", GlobalConstants.DEF_STATS_FROM_ALL_DISABLED);
             editor.commit();
         }
         boolean statsFromN_set = prefs.contains("SUMMARY_STATS_FROM_N_CYCLES");
         if (!statsFromN_set) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("SUMMARY_STATS_FROM_N_CYCLES", 2);
+            editor.putInt("SUMMARY_STATS_FROM_N_CYCLES", GlobalConstants.DEF_STATS_FROM_N_CYCLES);
             editor.commit();
         }
         boolean statsIgnore_set = prefs.contains("IGNORE_CYCLE_LENGTHS_GREATER_THAN");
         if (!statsIgnore_set) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("IGNORE_CYCLE_LENGTHS_GREATER_THAN", 200);
+            editor.putInt("IGNORE_CYCLE_LENGTHS_GREATER_THAN", GlobalConstants.DEF_IGNORE_CYCLES_LONGER);
             editor.commit();
         }
         boolean statsLuteal_set = prefs.contains("LUTEAL_PHASE_DAYS");
         if (!statsLuteal_set) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("LUTEAL_PHASE_DAYS", 14);
+            editor.putInt("LUTEAL_PHASE_DAYS", GlobalConstants.DEF_LUTEAL_PHASE_DAYS);
             editor.commit();
         }
     }
@@ -1466,15 +1467,14 @@ public class AppManager {
         Calendar endDate = Calendar.getInstance();
         endDate.setTimeInMillis(startDate.getTimeInMillis());
 
-        int curDurationVal = 7;
+        int curDurationVal = GlobalConstants.DEF_PERIOD_DURATION;
         if (getEnoughStats()) {
             curDurationVal = (int)Math.floor(getAvgDurtion());
         }
 
         endDate.add(Calendar.DAY_OF_YEAR, curDurationVal - 1);
 
-        int rval = addPeriod(startDate, endDate);
-        return rval;
+        return addPeriod(startDate, endDate);
     }
 
 

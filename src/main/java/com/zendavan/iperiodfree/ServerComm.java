@@ -131,7 +131,7 @@ public class ServerComm {
 				{
 					// The flag is committed before System.exit so it is on disk when the process
 					// ends. commit writes synchronously, while apply may not finish before exit.
-					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
+					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putString("VERSION_EOL", "1");
 					editor.commit();
@@ -184,7 +184,7 @@ public class ServerComm {
 							// Only a token longer than 12 characters is stored. processLogin
 							// returns "" on failure, which fails this test, so nothing is saved
 							// and no backup sync starts.
-							SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
+							SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putString("androidTok", _tok);
 							editor.commit();		
@@ -205,7 +205,7 @@ public class ServerComm {
 					// This runs whenever the logout request finished without an exception.
 					// processLogout ignores the reply, so the token (and a password that an earlier
 					// version stored) are removed whatever the server answered.
-					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
+					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.remove("androidTok");
 					editor.remove("prefLastPW");
@@ -324,7 +324,7 @@ public class ServerComm {
 
 							// This applies the same 12-character rule. The startup dialog closes
 							// only when a token is actually stored.
-							SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
+							SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putString("androidTok", _tok);
 							editor.commit();		
@@ -412,7 +412,7 @@ public class ServerComm {
 					String devIdScramble = Utils.buildDeviceIdScramble(devId);
 					boolean isFreshInstall = false;
 
-					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
+					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 					_sessionId = Utils.getSessionID(_context);
 					// This check runs before the put below writes the key, so only the first start
 					// after install sends o as "1".
@@ -518,7 +518,7 @@ public class ServerComm {
 					String devId = Utils.getAndroidDeviceId(_context);
 					String devIdScramble = Utils.buildDeviceIdScramble(devId);
 
-					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
+					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 					String sessionId = prefs.getString("sessionId", "");
 
 					// get the current stats for the data web app user interface (stat dat written at session stop)
@@ -620,7 +620,7 @@ public class ServerComm {
 					String devId = Utils.getAndroidDeviceId(_context);
 					String devIdScramble = Utils.buildDeviceIdScramble(devId);
 
-					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
+					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 
 					// parameters
 					String id = devIdScramble;
@@ -686,7 +686,7 @@ public class ServerComm {
 					String devId = Utils.getAndroidDeviceId(_context);
 					String devIdScramble = Utils.buildDeviceIdScramble(devId);
 
-					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
+					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 
 					// parameters
 					String id = devIdScramble;
@@ -750,7 +750,7 @@ public class ServerComm {
 					String devId = Utils.getAndroidDeviceId(_context);
 					String devIdScramble = Utils.buildDeviceIdScramble(devId);
 
-					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
+					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 
 					// parameters
 					String id = devIdScramble;
@@ -813,7 +813,7 @@ public class ServerComm {
 					String devId = Utils.getAndroidDeviceId(_context);
 					String devIdScramble = Utils.buildDeviceIdScramble(devId);
 
-					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
+					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 
 					// parameters
 					String id = devIdScramble;
@@ -879,7 +879,7 @@ public class ServerComm {
 					String devId = Utils.getAndroidDeviceId(_context);
 					String devIdScramble = Utils.buildDeviceIdScramble(devId);
 
-					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
+					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 
 					// parameters
 					String id = devIdScramble;
@@ -946,7 +946,7 @@ public class ServerComm {
 					String devId = Utils.getAndroidDeviceId(_context);
 					String devIdScramble = Utils.buildDeviceIdScramble(devId);
 
-					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
+					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 
 					// parameters
 					String id = devIdScramble;
@@ -1015,24 +1015,24 @@ public class ServerComm {
 					String devId = Utils.getAndroidDeviceId(_context);
 					String devIdScramble = Utils.buildDeviceIdScramble(devId);
 
-					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
+					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 
 					// parameters
 					String id = devIdScramble;
 					String tok = _tok;
 
 					// setup the url
-					HttpGet httppost = new HttpGet(url+"?id="+id+"&tok="+tok);
+					HttpGet httpget = new HttpGet(url+"?id="+id+"&tok="+tok);
 
 					// add header
-					httppost.setHeader("Content-Transfer-Encoding", "8bit"); 
+					httpget.setHeader("Content-Transfer-Encoding", "8bit"); 
 
 					// set the timeout
 					httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, new Integer(15000)); 
-					httppost.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, new Integer(15000)); 				    
+					httpget.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, new Integer(15000)); 				    
 
 					// Send the request to server
-					response = httpclient.execute(httppost);
+					response = httpclient.execute(httpget);
 
 					// Get the POST Reply
 					InputStream stream = response.getEntity().getContent();
@@ -1068,7 +1068,7 @@ public class ServerComm {
 					String devId = Utils.getAndroidDeviceId(_context);
 					String devIdScramble = Utils.buildDeviceIdScramble(devId);
 
-					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", 0);
+					SharedPreferences prefs = _context.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 
 					// parameters
 					String id = devIdScramble;
@@ -1078,24 +1078,24 @@ public class ServerComm {
 					URI uri;
 					// Only expectdate goes through URLEncoder with UTF-8. id and tok are appended
 					// to the query as they are.
-					HttpGet httppost = null;
+					HttpGet httpget = null;
 					// Create the URI
 					uri = new URI(url+"?id="+id+"&tok="+tok+"&e="
 					+ URLEncoder.encode(expectdate,"utf-8"));
 
 					Log.e(TAG, "->sending URL: " + url);
 
-					httppost = new HttpGet(uri);
+					httpget = new HttpGet(uri);
 
 					// add header
-					httppost.setHeader("Content-Transfer-Encoding", "8bit"); 
+					httpget.setHeader("Content-Transfer-Encoding", "8bit"); 
 
 					// set the timeout
 					httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, new Integer(15000)); 
-					httppost.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, new Integer(15000)); 				    
+					httpget.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, new Integer(15000)); 				    
 
 					// Send the request to server
-					response = httpclient.execute(httppost);
+					response = httpclient.execute(httpget);
 
 					// Get the POST Reply
 					InputStream stream = response.getEntity().getContent();
@@ -1562,7 +1562,7 @@ public class ServerComm {
 						{
 							String ts = new String(userInput);
 							// update the offline data last backup time stamp and in-flight (pending) timestamp
-							SharedPreferences prefs = _mycontext.getSharedPreferences("defaultPreferences", 0);
+							SharedPreferences prefs = _mycontext.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putString("PENDING_LOCAL_LAST_BACKUP_TIMESTAMP", ts);
 							editor.putInt("PENDING_LOCAL_LAST_BACKUP_RECS", numDbRecs);
