@@ -29,6 +29,7 @@ import com.zendavan.iperiodfree.adapters.NotesMoodsAdapter;
 import com.zendavan.iperiodfree.adapters.NotesSymptomsAdapter;
 import com.zendavan.iperiodfree.objects.PeriodEntry;
 import com.zendavan.iperiodfree.objects.Skin;
+import com.zendavan.iperiodfree.util.GlobalConstants;
 import com.zendavan.iperiodfree.util.SegmentedRadioGroup;
 
 import java.util.Calendar;
@@ -256,28 +257,28 @@ public class CalDayFragment extends Fragment {
      * Handle General button type
      */
     public void handleNotesGeneralButton () {
-        switchToNotesScreen (0);
+        switchToNotesScreen (GlobalConstants.NOTES_GENERAL_BUTTON);
     }
 
     /**
      * Handle Symptoms button
      */
     public void handleNotesSymptomsButton () {
-        switchToNotesScreen (1);
+        switchToNotesScreen (GlobalConstants.NOTES_SYMPTOMS_BUTTON);
     }
 
     /**
      * Handle Mood button
      */
     public void handleNotesMoodsButton () {
-        switchToNotesScreen (2);
+        switchToNotesScreen (GlobalConstants.NOTES_MOOD_BUTTON);
     }
 
     /**
      * Handle Fertility button
      */
     public void handleNotesFertilityButton () {
-        switchToNotesScreen (3);
+        switchToNotesScreen (GlobalConstants.NOTES_FERTILITY_BUTTON);
     }
 
     /**
@@ -409,25 +410,25 @@ public class CalDayFragment extends Fragment {
 
             // The moods tab uses the grid and the other tabs use the list. Exactly one of the two
             // is visible.
-            if (curNotesScreen == 0) {
+            if (curNotesScreen == GlobalConstants.NOTES_GENERAL_BUTTON) {
                 notesMoodGrid.setVisibility (ListView.GONE);
                 notesList.setVisibility (ListView.VISIBLE);
                 mGenAdapter = new NotesGeneralAdapter(getActivity(), calPE);
                 notesList.setAdapter (mGenAdapter);
             }
-            else if (curNotesScreen == 1) {
+            else if (curNotesScreen == GlobalConstants.NOTES_SYMPTOMS_BUTTON) {
                 notesMoodGrid.setVisibility (ListView.GONE);
                 notesList.setVisibility (ListView.VISIBLE);
                 mSymAdapter = new NotesSymptomsAdapter(getActivity(), calPE);
                 notesList.setAdapter (mSymAdapter);
             }
-            else if (curNotesScreen == 2) {
+            else if (curNotesScreen == GlobalConstants.NOTES_MOOD_BUTTON) {
                 notesMoodGrid.setVisibility (ListView.VISIBLE);
                 notesList.setVisibility (ListView.GONE);
                 mMoodAdapter = new NotesMoodsAdapter(getActivity(), calPE);
                 notesMoodGrid.setAdapter (mMoodAdapter);
             }
-            else if (curNotesScreen == 3) {
+            else if (curNotesScreen == GlobalConstants.NOTES_FERTILITY_BUTTON) {
                 notesMoodGrid.setVisibility (ListView.GONE);
                 notesList.setVisibility (ListView.VISIBLE);
                 mFertAdapter = new NotesFertilityAdapter(getActivity(), calPE);

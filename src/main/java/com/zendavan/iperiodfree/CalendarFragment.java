@@ -2,6 +2,7 @@ package com.zendavan.iperiodfree;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -21,6 +22,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.zendavan.iperiodfree.objects.PeriodEntry;
 import com.zendavan.iperiodfree.objects.Skin;
 import com.zendavan.iperiodfree.util.DateUtil;
+import com.zendavan.iperiodfree.util.GlobalConstants;
 import com.zendavan.iperiodfree.util.SegmentedRadioGroup;
 
 import java.util.ArrayList;
@@ -282,11 +284,11 @@ public class CalendarFragment extends Fragment {
         }
         
 
-		SharedPreferences settings = rootView.getContext().getSharedPreferences("defaultPreferences", 0);
+		SharedPreferences settings = rootView.getContext().getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
         // The luteal phase length comes from settings, with 14 days when unset. The fertile window
         // is a fixed 5 days before ovulation.
-        final int LUTEAL_PHASE_DAYS = settings.getInt("LUTEAL_PHASE_DAYS", 14);
-		final int FERTILE_DAYS = 5;
+        final int LUTEAL_PHASE_DAYS = settings.getInt("LUTEAL_PHASE_DAYS", GlobalConstants.DEF_LUTEAL_PHASE_DAYS);
+		final int FERTILE_DAYS = GlobalConstants.FERTILE_DAYS;
 	    
 		// Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday), so subtracting 1 gives 0 to 6 with
 		// Sunday as 0.
@@ -322,7 +324,6 @@ public class CalendarFragment extends Fragment {
 			    TextView calDayLbl = (TextView) cellViews[j][i].findViewById(R.id.cal_day_lbl);
 			    calDayLbl.setText("" + calendar.get(Calendar.DAY_OF_MONTH));
 			    
-			    final Activity parentActivity = (Activity) getActivity();
 			    if (appManager != null) {    	            
 		            // Decorations and click handlers are only set when an entry is returned for
 		            // the date.
@@ -555,7 +556,7 @@ public class CalendarFragment extends Fragment {
 		// This is cleared first so a day without an entry shows no summary.
 		botSummaryNotesLbl.setText("");
 
-		final Activity parentActivity = (Activity) getActivity();
+		final Activity parentActivity = getActivity();
 	    // The cycle day and notes summary are only filled in when hosted by FullscreenActivity.
 	    // Otherwise both labels stay hidden or empty.
 	    if (parentActivity instanceof FullscreenActivity) {
@@ -797,7 +798,7 @@ public class CalendarFragment extends Fragment {
 		// Resetting the segment to month means it shows month when this view returns. The month
 		// handler does nothing, so no switch loops back.
 		check(R.id.button_month);
-		final Activity parentActivity = (Activity) getActivity();
+		final Activity parentActivity = getActivity();
 	    if (parentActivity instanceof FullscreenActivity) {
 	    	((FullscreenActivity) parentActivity).switchToCalListView();
 	    }
@@ -805,7 +806,7 @@ public class CalendarFragment extends Fragment {
 	
 	public void switchToCalDayView() {
 		check(R.id.button_month);
-		final Activity parentActivity = (Activity) getActivity();
+		final Activity parentActivity = getActivity();
 	    if (parentActivity instanceof FullscreenActivity) {
 	    	((FullscreenActivity) parentActivity).switchToCalDayView();
 	    }

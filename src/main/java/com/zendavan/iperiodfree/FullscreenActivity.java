@@ -453,7 +453,7 @@ public class FullscreenActivity extends SuperActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // A result code of 0 (RESULT_CANCELED) is ignored entirely.
-        if( resultCode!=0 ) {
+        if( resultCode!=RESULT_CANCELED ) {
             // Request code 2 carries a tab index stored in AppManager. It is reset to -1 right
             // after reading, so it is acted on once. Values other than 0 to 5 and 10 do nothing.
             if( requestCode==2 ) {
@@ -474,8 +474,6 @@ public class FullscreenActivity extends SuperActivity {
                 }
             }
             else {
-                if (calFragment != null) {
-                }
                 // Any other non-cancelled result, including request code 1 from the editors, marks
                 // home as changed. Home is redrawn now only if it is on screen.
                 if (homeFragment != null ) {

@@ -16,6 +16,7 @@ import android.widget.Switch;
 import android.widget.Toast;
 
 import com.zendavan.iperiodfree.objects.Skin;
+import com.zendavan.iperiodfree.util.GlobalConstants;
 
 public class SettingsStats extends SuperActivity {
 	RelativeLayout _topLayout;
@@ -51,7 +52,7 @@ public class SettingsStats extends SuperActivity {
 		int resID;
 		
 		SharedPreferences prefs = getSharedPreferences("defaultPreferences", MODE_PRIVATE);
-		int useAllDisabled = prefs.getInt("SUMMARY_FROM_ALL_DISABLED", 0);
+		int useAllDisabled = prefs.getInt("SUMMARY_FROM_ALL_DISABLED", GlobalConstants.DEF_STATS_FROM_ALL_DISABLED);
 		
 		// The stored flag is inverted against the switch: 1 means "use all" is off, so the switch
 		// is unchecked and the cycle count field becomes editable.
@@ -71,7 +72,7 @@ public class SettingsStats extends SuperActivity {
 			});
 		
 		// The defaults 2, 200 and 14 are shown when nothing is stored yet.
-		_editPrevPeriods.setText("" + (prefs.getInt("SUMMARY_STATS_FROM_N_CYCLES", 2)));
+		_editPrevPeriods.setText("" + (prefs.getInt("SUMMARY_STATS_FROM_N_CYCLES", GlobalConstants.DEF_STATS_FROM_N_CYCLES)));
 		
 		_editPrevPeriods.setOnKeyListener(new OnKeyListener() {
 		    // The value is saved only on the Enter key-down. Returning true consumes that event,
@@ -88,7 +89,7 @@ public class SettingsStats extends SuperActivity {
 		    }
 		});
 
-		_ignoreLonger.setText("" + (prefs.getInt("IGNORE_CYCLE_LENGTHS_GREATER_THAN", 200)));
+		_ignoreLonger.setText("" + (prefs.getInt("IGNORE_CYCLE_LENGTHS_GREATER_THAN", GlobalConstants.DEF_IGNORE_CYCLES_LONGER)));
 		
 		_ignoreLonger.setOnKeyListener(new OnKeyListener() {
 		    public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -103,7 +104,7 @@ public class SettingsStats extends SuperActivity {
 		    }
 		});
 		
-		_lutealPhase.setText("" + (prefs.getInt("LUTEAL_PHASE_DAYS", 14)));
+		_lutealPhase.setText("" + (prefs.getInt("LUTEAL_PHASE_DAYS", GlobalConstants.DEF_LUTEAL_PHASE_DAYS)));
 
 		_lutealPhase.setOnKeyListener(new OnKeyListener() {
 		    public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -213,7 +214,7 @@ public class SettingsStats extends SuperActivity {
 		}
 		// Values below 1 are not clamped. They reset to the default 14, so "0" is stored as 14.
 		if (_val < 1)
-			_val = 14;
+			_val = GlobalConstants.DEF_LUTEAL_PHASE_DAYS;
 		SharedPreferences prefs = getSharedPreferences("defaultPreferences", MODE_PRIVATE);
 		Editor editor = prefs.edit();
 		editor.putInt("LUTEAL_PHASE_DAYS", _val);

@@ -108,7 +108,7 @@ public class StartupAccountSigninDialog extends SuperActivity
             }
             else
             {
-                SharedPreferences prefs = getSharedPreferences("defaultPreferences", 0);
+                SharedPreferences prefs = getSharedPreferences("defaultPreferences", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("prefLastEmail", user);
                 editor.commit();
@@ -158,8 +158,7 @@ public class StartupAccountSigninDialog extends SuperActivity
     {
         super.onNewIntent(intent);
 
-        Intent myIntent = intent;
-        keep = myIntent.getExtras().getBoolean("keep");
+        keep = intent.getExtras().getBoolean("keep");
         if (!keep) this.finish();
     }
 

@@ -47,7 +47,7 @@ public class SumFragment extends Fragment
             return rootView;
         }
 
-        rootView = (View) inflater.inflate(R.layout.sum_view, container, false);
+        rootView = inflater.inflate(R.layout.sum_view, container, false);
 
         topLayout = (LinearLayout) rootView.findViewById(R.id.top_layout);
 

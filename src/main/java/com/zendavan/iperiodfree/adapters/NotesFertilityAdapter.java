@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.zendavan.iperiodfree.AppManager;
+import com.zendavan.iperiodfree.NotesParams;
 import com.zendavan.iperiodfree.R;
 import com.zendavan.iperiodfree.objects.PeriodEntry;
 import com.zendavan.iperiodfree.util.SegmentedRadioGroup;
@@ -68,7 +69,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
      */
     public View generateRow(int position, View view) {
     	// Throws ClassCastException if mContext is not an Activity.
-    	LayoutInflater mInflater = (LayoutInflater)((Activity)mContext).getLayoutInflater();
+    	LayoutInflater mInflater = ((Activity)mContext).getLayoutInflater();
     	View row;
     	// Layout per position: 0 is a tappable link row, 1 is a toggle, 2 and 7 have three buttons
     	// (l, m, r), 3 has six (button_0 to button_5), and 4 to 6 and 8 have four (l, m, m2, r).
@@ -166,11 +167,11 @@ public class NotesFertilityAdapter extends BaseAdapter {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					if(checkedId == R.id.button_l){
-						check(group, R.id.button_l, 223, mainImg);
+						check(group, R.id.button_l, NotesParams.NID_BBTPREGNANCY, mainImg);
 					}else if(checkedId == R.id.button_m){
-						check(group, R.id.button_m, 223, mainImg);
+						check(group, R.id.button_m, NotesParams.NID_BBTPREGNANCY, mainImg);
 					}else if(checkedId == R.id.button_r){
-						check(group, R.id.button_r, 223, mainImg);
+						check(group, R.id.button_r, NotesParams.NID_BBTPREGNANCY, mainImg);
 					}
 				}
 	        });
@@ -193,7 +194,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
         		// The listener is already attached here. Checking a different button runs check(),
         		// which sets the matching image, writes the same value back and calls setChanged.
         		// A value of 0, or any value other than 1 or 2, selects button_l.
-        		int val = curPE.getValueByNID(223);
+        		int val = curPE.getValueByNID(NotesParams.NID_BBTPREGNANCY);
         		
         		if(val == 2) choice.check(R.id.button_r);
         		else if(val == 1) choice.check(R.id.button_m);
@@ -219,17 +220,17 @@ public class NotesFertilityAdapter extends BaseAdapter {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					if(checkedId == R.id.button_0){
-						check6(group, R.id.button_0, 234, mainImg);
+						check6(group, R.id.button_0, NotesParams.NID_BBTCERVICALFLUID, mainImg);
 					}else if(checkedId == R.id.button_1){
-						check6(group, R.id.button_1, 234, mainImg);
+						check6(group, R.id.button_1, NotesParams.NID_BBTCERVICALFLUID, mainImg);
 					}else if(checkedId == R.id.button_2){
-						check6(group, R.id.button_2, 234, mainImg);
+						check6(group, R.id.button_2, NotesParams.NID_BBTCERVICALFLUID, mainImg);
 					}else if(checkedId == R.id.button_3){
-						check6(group, R.id.button_3, 234, mainImg);
+						check6(group, R.id.button_3, NotesParams.NID_BBTCERVICALFLUID, mainImg);
 					}else if(checkedId == R.id.button_4){
-						check6(group, R.id.button_4, 234, mainImg);
+						check6(group, R.id.button_4, NotesParams.NID_BBTCERVICALFLUID, mainImg);
 					}else if(checkedId == R.id.button_5){
-						check6(group, R.id.button_5, 234, mainImg);
+						check6(group, R.id.button_5, NotesParams.NID_BBTCERVICALFLUID, mainImg);
 					}
 				}
 	        });
@@ -239,7 +240,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
         	
         	if(curPE != null){
         		// Values outside 1 to 5 select button_0.
-        		int val = curPE.getValueByNID(234);
+        		int val = curPE.getValueByNID(NotesParams.NID_BBTCERVICALFLUID);
         		if(val == 5) choice.check(R.id.button_5);
         		else if(val == 4) choice.check(R.id.button_4);
         		else if(val == 3) choice.check(R.id.button_3);
@@ -272,13 +273,13 @@ public class NotesFertilityAdapter extends BaseAdapter {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					if(checkedId == R.id.button_l){
-						check4(group, R.id.button_l, 245, mainImg);
+						check4(group, R.id.button_l, NotesParams.NID_BBTPOSITION, mainImg);
 					}else if(checkedId == R.id.button_m){
-						check4(group, R.id.button_m, 245, mainImg);
+						check4(group, R.id.button_m, NotesParams.NID_BBTPOSITION, mainImg);
 					}else if(checkedId == R.id.button_m2){
-						check4(group, R.id.button_m2, 245, mainImg);
+						check4(group, R.id.button_m2, NotesParams.NID_BBTPOSITION, mainImg);
 					}else if(checkedId == R.id.button_r){
-						check4(group, R.id.button_r, 245, mainImg);
+						check4(group, R.id.button_r, NotesParams.NID_BBTPOSITION, mainImg);
 					}
 				}
 	        });
@@ -286,7 +287,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
         	mainImg.setImageResource(R.drawable.notes_position_alpha);
 			if(curPE != null){
         		// Values outside 1 to 3 select button_l.
-        		int val = curPE.getValueByNID(245);
+        		int val = curPE.getValueByNID(NotesParams.NID_BBTPOSITION);
 	        	if(val == 3) choice.check(R.id.button_r);
 	        	else if(val == 2) choice.check(R.id.button_m2);
 	        	else if(val == 1) choice.check(R.id.button_m);
@@ -320,20 +321,20 @@ public class NotesFertilityAdapter extends BaseAdapter {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					if(checkedId == R.id.button_l){
-						check4(group, R.id.button_l, 256, mainImg);
+						check4(group, R.id.button_l, NotesParams.NID_BBTFIRMNESS, mainImg);
 					}else if(checkedId == R.id.button_m){
-						check4(group, R.id.button_m, 256, mainImg);
+						check4(group, R.id.button_m, NotesParams.NID_BBTFIRMNESS, mainImg);
 					}else if(checkedId == R.id.button_m2){
-						check4(group, R.id.button_m2, 256, mainImg);
+						check4(group, R.id.button_m2, NotesParams.NID_BBTFIRMNESS, mainImg);
 					}else if(checkedId == R.id.button_r){
-						check4(group, R.id.button_r, 256, mainImg);
+						check4(group, R.id.button_r, NotesParams.NID_BBTFIRMNESS, mainImg);
 					}
 				}
 	        });
 			
         	mainImg.setImageResource(R.drawable.notes_firmness_alpha);
 			if(curPE != null){
-        		int val = curPE.getValueByNID(256);
+        		int val = curPE.getValueByNID(NotesParams.NID_BBTFIRMNESS);
 	        	if(val == 3) choice.check(R.id.button_r);
 	        	else if(val == 2) choice.check(R.id.button_m2);
 	        	else if(val == 1) choice.check(R.id.button_m);
@@ -366,20 +367,20 @@ public class NotesFertilityAdapter extends BaseAdapter {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					if(checkedId == R.id.button_l){
-						check4(group, R.id.button_l, 267, mainImg);
+						check4(group, R.id.button_l, NotesParams.NID_BBTOPENING, mainImg);
 					}else if(checkedId == R.id.button_m){
-						check4(group, R.id.button_m, 267, mainImg);
+						check4(group, R.id.button_m, NotesParams.NID_BBTOPENING, mainImg);
 					}else if(checkedId == R.id.button_m2){
-						check4(group, R.id.button_m2, 267, mainImg);
+						check4(group, R.id.button_m2, NotesParams.NID_BBTOPENING, mainImg);
 					}else if(checkedId == R.id.button_r){
-						check4(group, R.id.button_r, 267, mainImg);
+						check4(group, R.id.button_r, NotesParams.NID_BBTOPENING, mainImg);
 					}
 				}
 	        });
 			
         	mainImg.setImageResource(R.drawable.notes_cerv_opening_alpha);
 			if(curPE != null){
-        		int val = curPE.getValueByNID(267);
+        		int val = curPE.getValueByNID(NotesParams.NID_BBTOPENING);
 	        	if(val == 3) choice.check(R.id.button_r);
 	        	else if(val == 2) choice.check(R.id.button_m2);
 	        	else if(val == 1) choice.check(R.id.button_m);
@@ -403,11 +404,11 @@ public class NotesFertilityAdapter extends BaseAdapter {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					if(checkedId == R.id.button_l){
-						check(group, R.id.button_l, 277, mainImg);
+						check(group, R.id.button_l, NotesParams.NID_OVKIT, mainImg);
 					}else if(checkedId == R.id.button_m){
-						check(group, R.id.button_m, 277, mainImg);
+						check(group, R.id.button_m, NotesParams.NID_OVKIT, mainImg);
 					}else if(checkedId == R.id.button_r){
-						check(group, R.id.button_r, 277, mainImg);
+						check(group, R.id.button_r, NotesParams.NID_OVKIT, mainImg);
 					}
 				}
 	        });
@@ -421,7 +422,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
 			
         	mainImg.setImageResource(R.drawable.notes_ovul_alpha);
 			if(curPE != null){
-        		int val = curPE.getValueByNID(277);
+        		int val = curPE.getValueByNID(NotesParams.NID_OVKIT);
         		if(val == 2) choice.check(R.id.button_r);
         		else if(val == 1) choice.check(R.id.button_m);
         		else choice.check(R.id.button_l);
@@ -452,13 +453,13 @@ public class NotesFertilityAdapter extends BaseAdapter {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					if(checkedId == R.id.button_l){
-						check4(group, R.id.button_l, 287, mainImg);
+						check4(group, R.id.button_l, NotesParams.NID_FERTKIT, mainImg);
 					}else if(checkedId == R.id.button_m){
-						check4(group, R.id.button_m, 287, mainImg);
+						check4(group, R.id.button_m, NotesParams.NID_FERTKIT, mainImg);
 					}else if(checkedId == R.id.button_m2){
-						check4(group, R.id.button_m2, 287, mainImg);
+						check4(group, R.id.button_m2, NotesParams.NID_FERTKIT, mainImg);
 					}else if(checkedId == R.id.button_r){
-						check4(group, R.id.button_r, 287, mainImg);
+						check4(group, R.id.button_r, NotesParams.NID_FERTKIT, mainImg);
 					}
 				}
 	        });
@@ -468,7 +469,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
         	
 			if(curPE != null){
 				// Values outside 1 to 3 select button_l.
-				int val = curPE.getValueByNID(287);
+				int val = curPE.getValueByNID(NotesParams.NID_FERTKIT);
         		if(val == 3) choice.check(R.id.button_r);
         		else if(val == 2) choice.check(R.id.button_m2);
         		else if(val == 1) choice.check(R.id.button_m);
@@ -498,7 +499,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
 	 */
 	public void check(RadioGroup group, int id, int nid, ImageView img)
 	{
-		if(nid == 223){
+		if(nid == NotesParams.NID_BBTPREGNANCY){
 			SegmentedRadioGroup g = (SegmentedRadioGroup)group;
 			View item = g.findViewById(id);
 			if(item != null) item.performClick();
@@ -510,7 +511,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
         	}else{
         		img.setImageResource(R.drawable.notes_preg_test_alpha);
         	}
-		}else if(nid == 277){
+		}else if(nid == NotesParams.NID_OVKIT){
 			SegmentedRadioGroup g = (SegmentedRadioGroup)group;
 			View item = g.findViewById(id);
 			if(item != null) item.performClick();
@@ -542,7 +543,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
 	public void check4(RadioGroup group, int id, int nid, ImageView img)
 	{
 		
-		if(nid == 245){
+		if(nid == NotesParams.NID_BBTPOSITION){
 			SegmentedRadioGroup g = (SegmentedRadioGroup)group;
 			View item = g.findViewById(id);
 			if(item != null) item.performClick();
@@ -556,7 +557,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
         	}else{
         		img.setImageResource(R.drawable.notes_position_alpha);
         	}
-		}else if(nid == 256){
+		}else if(nid == NotesParams.NID_BBTFIRMNESS){
 			
 			SegmentedRadioGroup g = (SegmentedRadioGroup)group;
 			View item = g.findViewById(id);
@@ -571,7 +572,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
         	}else{
         		img.setImageResource(R.drawable.notes_firmness_alpha);
         	}
-		}else if(nid == 267){
+		}else if(nid == NotesParams.NID_BBTOPENING){
 			
 			SegmentedRadioGroup g = (SegmentedRadioGroup)group;
 			View item = g.findViewById(id);
@@ -586,7 +587,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
         	}else{
         		img.setImageResource(R.drawable.notes_cerv_opening_alpha);
         	}
-		}else if(nid == 287){
+		}else if(nid == NotesParams.NID_FERTKIT){
 			
 			SegmentedRadioGroup g = (SegmentedRadioGroup)group;
 			View item = g.findViewById(id);
@@ -621,7 +622,7 @@ public class NotesFertilityAdapter extends BaseAdapter {
 	public void check6(RadioGroup group, int id, int nid, ImageView img)
 	{
 		int newVal = 0;
-		if(nid == 234){
+		if(nid == NotesParams.NID_BBTCERVICALFLUID){
 			SegmentedRadioGroup g = (SegmentedRadioGroup)group;
 			View item = g.findViewById(id);
 			if(item != null) item.performClick();

@@ -16,8 +16,10 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.zendavan.iperiodfree.AppManager;
+import com.zendavan.iperiodfree.NotesParams;
 import com.zendavan.iperiodfree.R;
 import com.zendavan.iperiodfree.objects.PeriodEntry;
+import com.zendavan.iperiodfree.util.GlobalConstants;
 import com.zendavan.iperiodfree.util.SegmentedRadioGroup;
 
 import java.util.Calendar;
@@ -40,8 +42,7 @@ public class NotesGeneralAdapter extends BaseAdapter {
 	public int getCount() {
 		// Positions 0..10 match the cases in generateRow. Changing this count means adding or
 		// removing a case there.
-		int _ncount = 11;
-		return _ncount;
+		return 11;
 	}
 	
 	public Object getItem(int position) {
@@ -60,9 +61,7 @@ public class NotesGeneralAdapter extends BaseAdapter {
     	// list must live in an Activity.
     	mContext = parent.getContext();
 
-    	View view = generateRow(position, convertView);
-    	
-    	return view;
+    	return generateRow(position, convertView);
     }
     
     public void editCustcomIconNames(int _which) {
@@ -88,7 +87,7 @@ public class NotesGeneralAdapter extends BaseAdapter {
 
     	// Mode 0 is Context.MODE_PRIVATE. This file holds the custom icon labels read in rows 7 to
     	// 10.
-    	SharedPreferences prefs = mContext.getSharedPreferences("defaultPreferences", 0);
+    	SharedPreferences prefs = mContext.getSharedPreferences("defaultPreferences", Context.MODE_PRIVATE);
     	
     	switch(position) {
     	case 0:
@@ -201,13 +200,13 @@ public class NotesGeneralAdapter extends BaseAdapter {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					if (checkedId == R.id.button_l) {
-						check(group, R.id.button_l, 412, _mainImg);
+						check(group, R.id.button_l, NotesParams.NID_FLOW, _mainImg);
 					}
 					else if (checkedId == R.id.button_m) {
-						check(group, R.id.button_m, 412, _mainImg);
+						check(group, R.id.button_m, NotesParams.NID_FLOW, _mainImg);
 					}
 					else if (checkedId == R.id.button_r) {
-						check(group, R.id.button_r, 412, _mainImg);
+						check(group, R.id.button_r, NotesParams.NID_FLOW, _mainImg);
 					}
 					
 		        	locNotifyDataSetChanged();
@@ -370,7 +369,7 @@ public class NotesGeneralAdapter extends BaseAdapter {
 	            // userIcons is a bit mask shared by rows 7 to 10: 1 for row 7, 2 for row 8, 4 for
 	            // row 9 and 8 for row 10. The same order is used for prefsCustomIcon0..3 and the
 	            // index passed to editCustcomIconNames.
-	            if ((curPE.getUserIcons() & 1) > 0) {
+	            if ((curPE.getUserIcons() & GlobalConstants.USER_DEFINED_G_SET) > 0) {
 	            	mainToggle.setChecked(true);
 	            }
             }
@@ -410,7 +409,7 @@ public class NotesGeneralAdapter extends BaseAdapter {
             mainToggle = (ToggleButton) row.findViewById(R.id.notesMainToggle);
 
             if (curPE != null) {
-	            if ((curPE.getUserIcons() & 2) > 0) {
+	            if ((curPE.getUserIcons() & GlobalConstants.USER_DEFINED_B_SET) > 0) {
 	            	mainToggle.setChecked(true);
 	            }
             }
@@ -447,7 +446,7 @@ public class NotesGeneralAdapter extends BaseAdapter {
             mainToggle = (ToggleButton) row.findViewById(R.id.notesMainToggle);
 
             if (curPE != null) {
-	            if ((curPE.getUserIcons() & 4) > 0) {
+	            if ((curPE.getUserIcons() & GlobalConstants.USER_DEFINED_Y_SET) > 0) {
 	            	mainToggle.setChecked(true);
 	            }
             }
@@ -484,7 +483,7 @@ public class NotesGeneralAdapter extends BaseAdapter {
             mainToggle = (ToggleButton) row.findViewById(R.id.notesMainToggle);
 
             if (curPE != null) {
-	            if ((curPE.getUserIcons() & 8) > 0) {
+	            if ((curPE.getUserIcons() & GlobalConstants.USER_DEFINED_R_SET) > 0) {
 	            	mainToggle.setChecked(true);
 	            }
             }
@@ -541,7 +540,7 @@ public class NotesGeneralAdapter extends BaseAdapter {
      */
     public void check(final RadioGroup group, int id, int nid, ImageView img) {
     	
-    	if (nid == 412) {
+    	if (nid == NotesParams.NID_FLOW) {
     		SegmentedRadioGroup g = (SegmentedRadioGroup) group;
     		
     		View item = g.findViewById(id);
@@ -750,9 +749,9 @@ public class NotesGeneralAdapter extends BaseAdapter {
         	if (isChecked) {
 	        	// Only this row's bit changes. For example, icons 5 with this row unchecked
 	        	// becomes 4, and 5 with bit 2 checked becomes 7.
-	        	cIcons |= 1;
+	        	cIcons |= GlobalConstants.USER_DEFINED_G_SET;
 	        } else {
-	        	cIcons &= ~1;
+	        	cIcons &= ~GlobalConstants.USER_DEFINED_G_SET;
 	        }
 
 	        curPE.setUserIcons(cIcons);
@@ -770,9 +769,9 @@ public class NotesGeneralAdapter extends BaseAdapter {
         	int cIcons = curPE.getUserIcons();
 
         	if (isChecked) {
-	        	cIcons |= 2;
+	        	cIcons |= GlobalConstants.USER_DEFINED_B_SET;
 	        } else {
-	        	cIcons &= ~2;
+	        	cIcons &= ~GlobalConstants.USER_DEFINED_B_SET;
 	        }
 
 	        curPE.setUserIcons(cIcons);
@@ -790,9 +789,9 @@ public class NotesGeneralAdapter extends BaseAdapter {
         	int cIcons = curPE.getUserIcons();
 
         	if (isChecked) {
-	        	cIcons |= 4;
+	        	cIcons |= GlobalConstants.USER_DEFINED_Y_SET;
 	        } else {
-	        	cIcons &= ~4;
+	        	cIcons &= ~GlobalConstants.USER_DEFINED_Y_SET;
 	        }
 
 	        curPE.setUserIcons(cIcons);
@@ -810,9 +809,9 @@ public class NotesGeneralAdapter extends BaseAdapter {
         	int cIcons = curPE.getUserIcons();
 
         	if (isChecked) {
-	        	cIcons |= 8;
+	        	cIcons |= GlobalConstants.USER_DEFINED_R_SET;
 	        } else {
-	        	cIcons &= ~8;
+	        	cIcons &= ~GlobalConstants.USER_DEFINED_R_SET;
 	        }
 
 	        curPE.setUserIcons(cIcons);

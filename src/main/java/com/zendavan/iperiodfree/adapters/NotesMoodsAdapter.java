@@ -79,7 +79,7 @@ public class NotesMoodsAdapter extends BaseAdapter {
         AppManager _appManager = AppManager.getInstance(mContext);
         if (_appManager == null) return view;
 
-        final MoodType st = (MoodType)_appManager.getMoodArr().get(position);
+        final MoodType st = _appManager.getMoodArr().get(position);
         if (st == null) return view;
 
         mainImg.setImageResource(st.getImgRes());

@@ -83,7 +83,7 @@ public class NotesSymptomsAdapter extends BaseAdapter {
         AppManager _appManager = AppManager.getInstance(mContext);
         if (_appManager == null) return view;
 
-        final SymptomType st = (SymptomType)_appManager.getSymptomArr().get(position);
+        final SymptomType st = _appManager.getSymptomArr().get(position);
         if (st == null) return view;
 
         choice_0.setText( mContext.getResources().getString(R.string.notes_choice_none)  );
